@@ -1,0 +1,154 @@
+package com.belronia.app.android.activity.my;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.belronia.app.android.R;
+import com.belronia.app.android.activity.BelroNiaBaseActivity;
+import com.belronia.app.android.adapter.VC004AddLabelGridAdapter;
+import com.belronia.app.android.beans.AppSettingBean;
+import com.belronia.app.android.db.BelroniaAppDBManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same flow as the route label screen, but it reads the silk-bag label setting and shows its own
+ * title. The picks go back as "labelList".
+ */
+public class VC004_2AddSilkBagLabelActivity extends BelroNiaBaseActivity {
+	private TextView text_right = null;
+	private List<String> mCustomLabelData = new ArrayList<String>();
+	private GridView mOptionalLaybelGridView = null;
+	private List<String> mData = new ArrayList<String>();
+	private VC004AddLabelGridAdapter adapter = null;
+
+	private static final int UPDATE_LIST = 0;
+	/**
+	 * Creates the grid adapter on the main thread on the first UPDATE_LIST. Before that, adapter
+	 * stays null.
+	 */
+	private Handler mHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			try {
+				switch (msg.what) {
+				case UPDATE_LIST:
+					if (adapter == null) {
+						adapter = new VC004AddLabelGridAdapter(VC004_2AddSilkBagLabelActivity.this, mData, R.layout.vc004_add_label_grid_item);
+						mOptionalLaybelGridView.setAdapter(adapter);
+					}
+
+					adapter.notifyDataSetChanged();
+					break;
+
+				default:
+					break;
+				}
+			} catch (Exception e) {
+				uploadException(e);
+			}
+		};
+	};
+
+	@Override
+	public void fillView() throws Exception {
+
+	}
+
+	@Override
+	public void initData() throws Exception {
+		// Loads labels on a worker thread. A missing row or empty value returns early without
+		// posting UPDATE_LIST.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				AppSettingBean bean = BelroniaAppDBManager.getInstance().querySilkBagLabel();
+				if (bean == null) return;
+
+				String appVauel = bean.getAppvalue();
+				if (TextUtils.isEmpty(appVauel)) return;
+
+				// "a,b,c" yields three labels. Trailing empty entries are dropped by split.
+				String[] appValues = appVauel.split(",");
+				if (appValues == null || appValues.length <= 0) return;
+
+				for (String av : appValues) {
+					mData.add(av);
+				}
+				mHandler.sendEmptyMessage(UPDATE_LIST);
+			}
+		}).start();
+	}
+
+	@Override
+	public void initListener() throws Exception {
+		findViewById(R.id.left_img).setOnClickListener(this);
+		text_right.setOnClickListener(this);
+		mOptionalLaybelGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+						// Same cap of 5 across selected and custom labels. A label already in the
+						// selection is still passed to the adapter when the cap is reached.
+						if (adapter.getSelectList().size()+ mCustomLabelData.size() >= 5&& !adapter.getSelectList().contains(mData.get(arg2))) {
+							showToast("每个人最多只能拥有5个标签");
+						}else{
+							adapter.updateSelectByLabelName(mData.get(arg2));
+						}
+					}
+				});
+
+	}
+
+	@Override
+	public void initViewFromXML(Bundle arg0) throws Exception {
+		setTitleBar(R.layout.title_one);
+		setContent(R.layout.vc004_1_add_route_label_activity);
+
+		setTitleName("锦囊标签");
+		text_right = (TextView) findViewById(R.id.text_right);
+		text_right.setText("保存");
+		text_right.setVisibility(View.VISIBLE);
+		text_right.setTextColor(getResources()
+				.getColor(R.color.color_FF9900));
+
+		mOptionalLaybelGridView = (GridView) findViewById(R.id.mOptionalLaybelGridView);
+	}
+
+	@Override
+	protected void onButtonClick(View v) throws Exception {
+		super.onButtonClick(v);
+		try {
+			switch (v.getId()) {
+			case R.id.left_img:
+				finishActivity();
+				break;
+			case R.id.text_right:
+				Intent intent = new Intent();
+				// Selected grid labels first, then custom ones. An empty list is still returned
+				// with RESULT_OK.
+				ArrayList<String> labelList = new ArrayList<String>();
+				if (!adapter.getSelectList().isEmpty()) {
+					labelList.addAll(adapter.getSelectList());
+				}
+				if (!mCustomLabelData.isEmpty()) {
+					labelList.addAll(mCustomLabelData);
+				}
+				intent.putExtra("labelList", labelList);
+				setResult(RESULT_OK, intent);
+				finishActivity();
+				break;
+			default:
+				break;
+			}
+		} catch (Exception e) {
+			uploadException(e);
+		}
+	}
+}

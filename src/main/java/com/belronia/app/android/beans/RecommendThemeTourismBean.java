@@ -1,0 +1,9 @@
+package com.belronia.app.android.beans;
+
+/** 
+ * 值旅游专题JavaBean
+ * 
+ */
+public class RecommendThemeTourismBean {
+
+}

@@ -1,0 +1,9 @@
+package com.belronia.app.android.beans;
+
+/**
+ * 记录群 或者圈子信息
+ * 
+ *
+ */
+public class TripRollCallChaildBean {
+}
