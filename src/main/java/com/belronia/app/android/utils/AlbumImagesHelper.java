@@ -180,7 +180,7 @@ public class AlbumImagesHelper {
                 // Release runs in finally so the retriever is freed even when setDataSource
                 // throws.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }

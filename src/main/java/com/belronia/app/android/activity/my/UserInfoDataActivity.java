@@ -166,7 +166,7 @@ public class UserInfoDataActivity extends BelroNiaBaseActivity implements
 				// Dims the window to 70% alpha while the sex popup is open. lightOn restores it.
 				lightOff();
 				selectSexPopupWindow.showAtLocation(
-						findViewById(R.id.my_scrollView), Gravity.BOTTOM, 0, 0);
+						(View) findViewById(R.id.my_scrollView), Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.left_img:
 				finish();

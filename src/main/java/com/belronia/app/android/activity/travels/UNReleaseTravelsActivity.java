@@ -86,7 +86,7 @@ public class UNReleaseTravelsActivity extends BelroNiaBaseActivity implements UN
 					
 					//光线变暗
 					lightOff();
-					catIndiaUnreleasePopupWindow.showAtLocation(findViewById(R.id.rootView), Gravity.BOTTOM, 0, 0);
+					catIndiaUnreleasePopupWindow.showAtLocation((View) findViewById(R.id.rootView), Gravity.BOTTOM, 0, 0);
 					break;
 
 				default:

@@ -373,7 +373,7 @@ public class VD002_3_SendPrtnerActivity extends BelroNiaBaseActivity implements 
 		{
 			// Dims the window to 70% while the sex popup is open. Handler message 0 restores it.
 			lightOff();
-			selectSexPopupWindow.showAtLocation(findViewById(R.id.mRootView), Gravity.BOTTOM, 0, 0);
+			selectSexPopupWindow.showAtLocation((View) findViewById(R.id.mRootView), Gravity.BOTTOM, 0, 0);
 			break;
 		}
 		case R.id.selectTravelCompanionLabelLayout:

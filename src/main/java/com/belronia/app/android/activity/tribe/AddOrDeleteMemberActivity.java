@@ -201,7 +201,7 @@ public class AddOrDeleteMemberActivity extends BelroNiaBaseActivity implements A
 			} else {
 				optionPosition = position;
 				lightOff();
-				deleteGroupMemberPopupWindow.showAtLocation(findViewById(R.id.rootView),	Gravity.BOTTOM, 0, 0);// 设置layout在PopupWindow中显示的位置
+				deleteGroupMemberPopupWindow.showAtLocation((View) findViewById(R.id.rootView),	Gravity.BOTTOM, 0, 0);// 设置layout在PopupWindow中显示的位置
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -448,7 +448,7 @@ public class MyTribeDetailActivity extends BelroNiaBaseActivity {
 				// Dims the window before showing the popup; the dismiss listener restores it.
 				lightOff();
 				cearGropChatMessagePopupWindow.showAtLocation(
-						findViewById(R.id.my_scrollView), Gravity.BOTTOM, 0, 0);
+						(View) findViewById(R.id.my_scrollView), Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.deleteAndExit:
 				if (!UserInfo.getInstance().isLogin(this)) {

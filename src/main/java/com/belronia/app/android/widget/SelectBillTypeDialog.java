@@ -1,0 +1,95 @@
+package com.belronia.app.android.widget;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.belronia.app.android.MyApplication;
+import com.belronia.app.android.R;
+import com.belronia.app.android.adapter.VM004_1_SelectBillTypeDialogAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 选择记账类型对话框
+ * 
+ */
+public class SelectBillTypeDialog extends DialogFragment {
+
+	private OnSelectBillTypeListener onSelectBillTypeListener = null;
+
+	public SelectBillTypeDialog() {
+		super();
+	}
+
+	public OnSelectBillTypeListener getOnSelectBillTypeListener() {
+		return onSelectBillTypeListener;
+	}
+
+	public void setOnSelectBillTypeListener(
+			OnSelectBillTypeListener onSelectBillTypeListener) {
+		this.onSelectBillTypeListener = onSelectBillTypeListener;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View view = LayoutInflater.from(getActivity()).inflate(
+				R.layout.select_bill_type_dialog, container, false);
+
+		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+
+		ListView mListView = (ListView) view.findViewById(R.id.mListView);
+
+		// 列表宽度为屏幕宽度的三分之二
+		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mListView
+				.getLayoutParams();
+		lp.width = MyApplication.getInstance().getDiaplayWidth() / 3 * 2;
+		mListView.setLayoutParams(lp);
+
+		// 与记账列表、详情里按类型显示图标的六种类型一致
+		final List<String> mData = new ArrayList<String>();
+		mData.add("交通");
+		mData.add("住宿");
+		mData.add("门票");
+		mData.add("餐饮");
+		mData.add("游购");
+		mData.add("其它");
+
+		mListView.setAdapter(new VM004_1_SelectBillTypeDialogAdapter(
+				getActivity(), mData, R.layout.select_bill_type_dialog_list_item));
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View view,
+					int position, long arg3) {
+				if (onSelectBillTypeListener != null) {
+					onSelectBillTypeListener.onSelectBillType(mData
+							.get(position));
+				}
+				dismiss();
+			}
+		});
+
+		return view;
+	}
+
+	/**
+	 * 点击Item监听器
+	 * 
+	 */
+	public interface OnSelectBillTypeListener {
+		public void onSelectBillType(String selectType);
+	}
+
+}
