@@ -97,10 +97,9 @@ public class HttpJsonProvider {
                         // negative code sends the raw body to the error handler. A missing or
                         // non-numeric code throws into the catch below, so only finish fires.
                         if (Long.valueOf(JsonUtils.getFiledData(result, "code")) >= 0){
-                            // map must contain "ac", or this throws into the catch. For "X001A"
-                            // the whole body is parsed; for any other action only the "ad" part is
-                            // parsed.
-                            if (map.get("ac").toString().equals("X001A")){
+                            // For "X001A" the whole body is parsed; for any other action, or a
+                            // map without "ac", only the "ad" part is parsed.
+                            if ("X001A".equals(map.get("ac"))){
                                 parase.onParse(result);
                             }else {
                                 parase.onParse(JsonUtils.getSuccessData(result, "ad"));

@@ -9,7 +9,7 @@ public class HttpRequestUtils {
         // Parameters are appended in the order m, c, a, and null or empty ones are skipped. For
         // example m="x", c="", a="z" appends "m=x&a=z".
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.example/api");
+        sb.append("http://api.example/api?");
         if (!TextUtils.isEmpty(m)) {
             sb.append("m=" + m);
         }

@@ -5,9 +5,13 @@ import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Vibrator;
+import android.text.TextUtils;
 
 import com.belronia.app.android.MyApplication;
+import com.belronia.app.android.beans.UserInfo;
+import com.belronia.app.android.utils.UserUtils;
 import com.easemob.chat.EMMessage;
 
 /**
@@ -28,6 +32,15 @@ public class HXSDKHelper {
 			instance = new HXSDKHelper();
 		}
 		return instance;
+	}
+
+	/**
+	 * 启动时初始化：已保存登录信息时，重新登录聊天账号
+	 */
+	public void init(Context context) {
+		if (UserInfo.getInstance().isLogin() && !TextUtils.isEmpty(UserInfo.getInstance().getHx_user())) {
+			UserUtils.loginHx(new Handler());
+		}
 	}
 
 	/**
