@@ -74,7 +74,8 @@ public final class BackendServer {
 				throw new IOException("证书库不存在：" + keystore.toAbsolutePath());
 			}
 			SSLContext ssl = sslContext(keystore, "changeit".toCharArray());
-			InetAddress loopback = InetAddress.getLoopbackAddress();
+			// 127.0.0.1 unless backend.address names another loopback address (with its own hosts file)
+			InetAddress loopback = InetAddress.getByName(System.getProperty("backend.address", "127.0.0.1"));
 			ExecutorService executor = Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "backend-stand-in");
 				t.setDaemon(true);
