@@ -634,7 +634,8 @@ final class McaApi {
 		List<JsonObject> list = new ArrayList<JsonObject>(s.notices);
 		list.sort((a, b) -> Js.str(b, "create_time").compareTo(Js.str(a, "create_time")));
 		Page<JsonObject> pg = page(list, p, 10);
-		JsonObject ad = Js.obj("all_count", pg.all, "page_num", pg.pageNum);
+		// 系统消息的 all_count 为总页数，page_num 为本页的页码（SystemMessageBean）
+		JsonObject ad = Js.obj("all_count", pg.pageNum, "page_num", Math.max(1, Js.integer(p, "page", 1)));
 		ad.add("info_list", Js.arr(pg.items));
 		return BackendServer.ok(ad);
 	}

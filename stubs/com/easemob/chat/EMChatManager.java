@@ -92,6 +92,10 @@ public class EMChatManager {
 		}
 	}
 
+	public void unregisterEventListener(EMEventListener listener) {
+		eventListeners.remove(listener);
+	}
+
 	public EMChatOptions getChatOptions() {
 		return chatOptions;
 	}

@@ -97,6 +97,18 @@ public class EMGroupManager {
 	}
 
 	/**
+	 * Chat server: applyer applies to join the group that the logged-in user owns (created with
+	 * that user as owner if new); the listeners get onApplicationReceived.
+	 */
+	public EMGroup deliverApplication(String groupId, String groupName, String applyer, String reason) {
+		EMGroup group = joinCurrentUser(groupId, groupName, EMChatManager.getInstance().getCurrentUser());
+		for (EMGroupChangeListener listener : listeners) {
+			listener.onApplicationReceived(groupId, groupName, applyer, reason);
+		}
+		return group;
+	}
+
+	/**
 	 * Chat server: the logged-in user is removed from the group; the listeners get onUserRemoved.
 	 */
 	public void deliverUserRemoved(String groupId) {

@@ -78,6 +78,10 @@ public class EMMessage {
 		this.chatType = chatType;
 	}
 
+	public ChatType getChatType() {
+		return chatType;
+	}
+
 	public void setMsgId(String msgId) {
 		this.msgId = msgId;
 	}

@@ -387,10 +387,17 @@ public class MainActivity extends BelroNiaBaseActivity implements View.OnClickLi
 			Intent intent = new Intent(this, ChatActivity.class);
 			// The sender's id travels under userId so a tap can open that conversation.
 			intent.putExtra("userId", message.getFrom());
+			// 群聊消息打开群会话
+			if (message.getChatType() == EMMessage.ChatType.GroupChat)
+			{
+				intent.putExtra("chatType", 2);
+				intent.putExtra("groupId", message.getTo());
+			}
 
+			// 更新已有PendingIntent的extra，否则点击打开上一条消息的会话
 			PendingIntent pendingIntent = PendingIntent.getActivity(
 					MainActivity.this, 0, intent,
-					67108864);
+					67108864 | PendingIntent.FLAG_UPDATE_CURRENT);
 
 			mBuilder.setContentIntent(pendingIntent);
 			mBuilder.setContentTitle("消息");
@@ -739,6 +746,21 @@ public class MainActivity extends BelroNiaBaseActivity implements View.OnClickLi
 
 			// 群申请信息
 			msg.setStatus(InviteMessage.InviteMesageStatus.BEAPPLYED);
+			// 申请存为群会话中的一条消息并提醒
+			EMMessage applyMsg = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+			applyMsg.setChatType(EMMessage.ChatType.GroupChat);
+			applyMsg.setFrom(applyer);
+			applyMsg.setTo(groupId);
+			applyMsg.setMsgId(UUID.randomUUID().toString());
+			applyMsg.addBody(new TextMessageBody(applyer + " " + getResources().getString(R.string.Apply_to_the_group_of) + groupName));
+			EMChatManager.getInstance().saveMessage(applyMsg);
+			HXSDKHelper.getInstance().getNotifier().viberateAndPlayTone(applyMsg);
+			runOnUiThread(new Runnable() {
+				public void run()
+				{
+					MessageConcreteWatched.getInstance().notifyWatcher();
+				}
+			});
 		}
 		
 		@Override

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 聊天页（单聊、群聊）
  * extra：chatType（1单聊，默认；2群聊）；单聊userId（对方环信id）、hisName；群聊groupId（环信群id）、group_name。
- * 显示会话的消息，发送文字消息，收到新消息时刷新；打开和收到消息时把会话标为已读并通知消息观察者。
+ * 显示会话的消息，发送文字消息，在前台收到新消息时刷新；显示时把会话标为已读并通知消息观察者。
  */
 public class ChatActivity extends BelroNiaBaseActivity implements EMEventListener {
 
@@ -64,7 +64,9 @@ public class ChatActivity extends BelroNiaBaseActivity implements EMEventListene
 			setTitleName(TextUtils.isEmpty(hisName) ? toChatUsername : hisName);
 		} else {
 			toChatUsername = getIntent().getStringExtra("groupId");
-			setTitleName(getIntent().getStringExtra("group_name"));
+			// 通知栏打开的群聊没有群名
+			String groupName = getIntent().getStringExtra("group_name");
+			setTitleName(TextUtils.isEmpty(groupName) ? toChatUsername : groupName);
 		}
 		adapter = new ChatMessageAdapter(this, mData, R.layout.chat_item,
 				chatType == CHATTYPE_SINGLE ? (TextUtils.isEmpty(hisName) ? toChatUsername : hisName) : null);
@@ -73,15 +75,26 @@ public class ChatActivity extends BelroNiaBaseActivity implements EMEventListene
 
 	@Override
 	public void fillView() throws Exception {
-		refreshMessages();
 	}
 
 	@Override
 	public void initListener() throws Exception {
 		findViewById(R.id.left_img).setOnClickListener(this);
 		findViewById(R.id.chatSendBtn).setOnClickListener(this);
-		// 监听新消息
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refreshMessages();
+		// 在前台时监听新消息（离开时取消，不在后台把新消息标为已读）
 		EMChatManager.getInstance().registerEventListener(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		EMChatManager.getInstance().unregisterEventListener(this);
 	}
 
 	@Override
