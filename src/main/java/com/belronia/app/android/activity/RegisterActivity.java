@@ -225,6 +225,7 @@ public class RegisterActivity extends BelroNiaBaseActivity {
 								MD5Util.getMD5String(edit_password.getText()
 										.toString().trim()));
 				UserInfo.getInstance().commit(this);
+				BelroniaUserDBManager.getInstance().initDB(getApplicationContext());
 				synData();
 			} else if ("sync_data_register".equals(actionName)) {
 				String res = JsonUtils.getFiledData(object.toString(), "res");
@@ -285,7 +286,6 @@ public class RegisterActivity extends BelroNiaBaseActivity {
 	private void registerSuccess() throws Exception {
 		ScreenManager.getScreenManager().popAllActivityExceptOne(
 				RegisterActivity.class);
-		BelroniaUserDBManager.getInstance().initDB(getApplicationContext());
 		// 登录环信聊天
 		UserUtils.loginHx(mHandle);
 	}

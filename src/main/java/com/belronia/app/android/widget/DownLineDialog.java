@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.easemob.chat.EMChatManager;
 import com.belronia.app.android.R;
 import com.belronia.app.android.activity.LoginActivity;
 import com.belronia.app.android.beans.UserInfo;
+import com.belronia.app.android.utils.UserUtils;
 
 /**
  * 异地登录提示框
@@ -74,6 +77,17 @@ public class DownLineDialog extends Dialog implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                break;
+            case R.id.down_line_relogin:
+                // 用本机保存的账号重新登录聊天，成功后关闭提示框
+                UserUtils.loginHx(new Handler() {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        if (msg.what == 0) {
+                            DownLineDialog.this.dismiss();
+                        }
+                    }
+                });
                 break;
             default:
                 break;

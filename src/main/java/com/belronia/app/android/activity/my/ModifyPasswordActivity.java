@@ -88,7 +88,6 @@ public class ModifyPasswordActivity extends BelroNiaBaseActivity {
 				ArrayMap<String , Object> params = new ArrayMap<String , Object>();
 				Map<String , Object> adMap = new HashMap<String ,Object>();
 				adMap.put("password",new_password.getText().toString().trim());
-				adMap.put("nickname",UserInfo.getInstance().getUsername());
 				params.put("ad" ,adMap);
 				porvider.updateUserMessage("modifyPassword",params);
 				break;
@@ -105,6 +104,12 @@ public class ModifyPasswordActivity extends BelroNiaBaseActivity {
 	public void handleActionSuccess(String actionName, Object object) {
 		super.handleActionSuccess(actionName, object);
 		if(actionName.equals("modifyPassword")){
+			try {
+				UserInfo.getInstance().setUserpassword(MD5Util.getMD5String(new_password.getText().toString().trim()));
+				UserInfo.getInstance().commit(this);
+			} catch (Exception e) {
+				uploadException(e);
+			}
 			showToast("修改密码成功。");
 			ScreenManager.getScreenManager().popActivity(this);
 		}

@@ -6,9 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
 import com.belronia.app.android.R;
 import com.belronia.app.android.activity.LoginActivity;
 import com.belronia.app.android.activity.BelroNiaBaseActivity;
+import com.belronia.app.android.beans.UserInfo;
+import com.belronia.app.android.db.BelroniaUserDBManager;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -76,6 +79,9 @@ public class SettingActivity extends BelroNiaBaseActivity {
 				startActivity(intent2);
 				break;
 			case R.id.tv_sign_out://退出登录
+				UserInfo.getInstance().exit(this);
+				BelroniaUserDBManager.getInstance().releaseDb();
+				EMChatManager.getInstance().logout();
 				Intent intent3 = new Intent();
 				intent3.setClass(this, LoginActivity.class);
 				// The isExitLogin flag is passed to the login screen; this screen itself is not
