@@ -491,13 +491,15 @@ public class MainActivity extends BelroNiaBaseActivity implements View.OnClickLi
 	{
 		@Override
 		public void onConnected()
-		{}
+		{
+			// 重新连上后，再次在别处登录时还要提示
+			isDownLine = true;
+		}
 
 		@Override
 		public void onDisconnected(final int error)
 		{
-			// Handled on the UI thread, so the offline listener and isDownLine are only touched
-			// there.
+			// Handled on the UI thread, so the offline listener is only called there.
 			runOnUiThread(new Runnable() {
 
 				@Override
@@ -512,8 +514,8 @@ public class MainActivity extends BelroNiaBaseActivity implements View.OnClickLi
 							// 只处理一次下线
 							if (isDownLine)
 							{
-								// Cleared before the listener call and never set back in this
-								// class, so later -1014 disconnects are ignored for this instance.
+								// Cleared before the listener call and set back by onConnected, so
+								// further -1014 disconnects before a new login are ignored.
 								isDownLine = false;
 								AppLisntenerManager.getInstance()
 										.getAppDownLineListener().onDowLine();

@@ -2,6 +2,7 @@ package com.belronia.app.android.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -78,6 +79,8 @@ public class SignOutTest extends AccountTestCase {
 		assertFalse(notice.isShowing());
 		assertTrue(EMChatManager.getInstance().isConnected());
 		assertEquals(phone, UserInfo.getInstance().getUsername());
+		// back in, a later login on another phone shows the notice again
+		assertNotSame(notice, raiseConflict());
 	}
 
 	@Test
