@@ -15,7 +15,11 @@ import android.widget.TextView;
 
 import com.belronia.app.android.activity.LoginActivity;
 import com.belronia.app.android.activity.MainActivity;
+import com.belronia.app.android.beans.UserInfo;
+import com.belronia.app.android.db.BelroniaUserDBManager;
+import com.easemob.chat.EMChatManager;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +55,17 @@ public abstract class AppTestCase {
 	@BeforeClass
 	public static void startBackend() {
 		BackendServer.start();
+	}
+
+	/**
+	 * The app's singletons outlive a Robolectric test, a process does not: the next test starts as a
+	 * new process with no login in memory, no user database and no chat connection.
+	 */
+	@After
+	public void endProcess() {
+		BelroniaUserDBManager.getInstance().releaseDb();
+		EMChatManager.getInstance().logout();
+		UserInfo.userInfo = null;
 	}
 
 	/** Idles the main looper until cond holds, for at most ten seconds. */

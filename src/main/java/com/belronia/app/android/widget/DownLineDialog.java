@@ -15,6 +15,7 @@ import com.easemob.chat.EMChatManager;
 import com.belronia.app.android.R;
 import com.belronia.app.android.activity.LoginActivity;
 import com.belronia.app.android.beans.UserInfo;
+import com.belronia.app.android.db.BelroniaUserDBManager;
 import com.belronia.app.android.utils.UserUtils;
 
 /**
@@ -71,6 +72,7 @@ public class DownLineDialog extends Dialog implements View.OnClickListener {
             case R.id.down_line_exit:
                 try {
                     UserInfo.getInstance().exit(context);
+                    BelroniaUserDBManager.getInstance().releaseDb();
                     EMChatManager.getInstance().logout();
                     DownLineDialog.this.dismiss();
                     context.startActivity(new Intent(context, LoginActivity.class));
