@@ -13,7 +13,8 @@ import com.amap.api.services.core.RegionTable;
  * from system properties, read at each fix: amap.location.latitude, amap.location.longitude
  * (default: the first place of RegionTable, West Lake in Hangzhou), amap.location.province,
  * amap.location.city, amap.location.district, amap.location.address (default: those of the
- * nearest place in RegionTable).
+ * nearest place in RegionTable). A device without a fix: amap.location.errorCode other than 0
+ * gives a result with that error code and amap.location.errorInfo (default "定位失败").
  */
 public class AMapLocationClient {
 
@@ -91,6 +92,10 @@ public class AMapLocationClient {
 		location.adCode = "";
 		location.aoiName = "";
 		location.address = System.getProperty("amap.location.address", region.formatAddress());
+		location.errorCode = Integer.parseInt(System.getProperty("amap.location.errorCode", "0"));
+		if (location.errorCode != 0) {
+			location.errorInfo = System.getProperty("amap.location.errorInfo", "定位失败");
+		}
 		return location;
 	}
 }

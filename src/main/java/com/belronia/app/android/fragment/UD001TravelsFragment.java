@@ -125,6 +125,8 @@ public class UD001TravelsFragment extends BelroniaBaseFragment implements AddTra
 		mData.add(new UD001TravelsListFragment());
 		mData.add(new UD001QuestionAndAnswerListFragment());
 		mData.add(new UD001PartnerListFragment());
+		mData.add(new UD001JinSoilListFragment());
+		mData.add(new UD001SolitaireListFragment());
 		
 		mViewPager.setAdapter(new PMFragmentPagerAdapter(getChildFragmentManager(),
 				mData));

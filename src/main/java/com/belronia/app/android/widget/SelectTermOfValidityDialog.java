@@ -81,6 +81,10 @@ public class SelectTermOfValidityDialog extends DialogFragment {
 				mDay = dayOfMonth;
 			}
 		});
+		// 早于最小日期（明天）的初始日期已被移到最小日期，以显示的日期为准
+		mYear = mDataPicker.getYear();
+		mMonth = mDataPicker.getMonth() + 1;
+		mDay = mDataPicker.getDayOfMonth();
 
 		view.findViewById(R.id.clearBtn).setOnClickListener(
 				new View.OnClickListener() {
@@ -93,8 +97,7 @@ public class SelectTermOfValidityDialog extends DialogFragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// If the user never scrolls, the values from the arguments are reported
-						// unchanged.
+						// If the user never scrolls, the date the picker shows is reported.
 						if (onSelectTermOfValidityListener != null) {
 							onSelectTermOfValidityListener
 									.onSelectTermOfValidity(mYear, mMonth, mDay);

@@ -119,6 +119,7 @@ public class UNReleaseTravelsActivity extends BelroNiaBaseActivity implements UN
 					}else if(itemIndex == 1){
 						//同步
 						if (!NetUtils.isNetworkConnected(UNReleaseTravelsActivity.this)) {
+							dismissDialog();
 							showToast("请先确保网络连接正常。");
 							return;
 						}
@@ -209,7 +210,11 @@ public class UNReleaseTravelsActivity extends BelroNiaBaseActivity implements UN
 			uploadMode = 1;
 			optionPosition = 0;
 			showLoadingDialog("");
-			uploadCatIndia(mData.get(optionPosition));
+			if(optionPosition >= mData.size()){
+				synOver();
+			}else{
+				uploadCatIndia(mData.get(optionPosition));
+			}
 
 		default:
 			break;

@@ -225,7 +225,8 @@ public class VD002_5_SendSolitaireActivity extends BelroNiaBaseActivity implemen
 
 			@Override
 			public void onError(String errorCode, String errorInfo) {
-
+				dismissDialog();
+				showToast(errorInfo);
 			}
 		});		
 	}
@@ -244,7 +245,7 @@ public class VD002_5_SendSolitaireActivity extends BelroNiaBaseActivity implemen
 		// Province and city are joined with no separator, and a missing part becomes "".
 		jo.put("pos_add", (TextUtils.isEmpty(UserInfo.getInstance().getProvince()) ? "" : UserInfo.getInstance().getProvince()) + (TextUtils.isEmpty(UserInfo.getInstance().getCity()) ? "" : UserInfo.getInstance().getCity()));
 		jo.put("pos_la", latitude+"");
-		jo.put("los_lo", longitude+"");
+		jo.put("pos_lo", longitude+"");
 		// Empty text sends "", and whitespace-only text is trimmed to "".
 		jo.put("content", (null != mSolitaireSlogan.getText() && !TextUtils.isEmpty(mSolitaireSlogan.getText().toString()) ? mSolitaireSlogan.getText().toString().trim() : ""));
 		

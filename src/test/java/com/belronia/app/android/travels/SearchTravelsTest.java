@@ -1,0 +1,54 @@
+package com.belronia.app.android.travels;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.belronia.app.android.R;
+import com.belronia.app.android.activity.MainActivity;
+import com.belronia.app.android.activity.travels.SearchUserCatIndiaActivity;
+import com.belronia.app.android.activity.travels.UD001SearchTravelsActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * Searching the posts, and a user's own posts of one kind.
+ */
+public class SearchTravelsTest extends TravelsCase {
+
+	@Test
+	public void searchPostsByAWordAndClearTheSearch() {
+		String other = register(newPhone(), SEED_PASSWORD);
+		postAs(other, "{\"ac\":\"U101A\",\"ad\":{\"type\":\"5\",\"content\":\"鼓浪屿的小路" + other + "\",\"pos_add\":\"福建厦门\"}}");
+		MainActivity main = launch(MainActivity.class);
+		travelsTab(main).getView().findViewById(R.id.searchBtn).performClick();
+		UD001SearchTravelsActivity search = start(nextIntent(main), UD001SearchTravelsActivity.class);
+		ListView list = (ListView) search.findViewById(R.id.mListView);
+		EditText word = (EditText) search.findViewById(R.id.searchBtn);
+
+		word.setText("鼓浪屿的小路" + other);
+		word.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		waitUntil("the one post found", () -> items(list, R.id.mContent).equals(Collections.singletonList("鼓浪屿的小路" + other)));
+		word.setText("");
+		waitUntil("every post again", () -> items(list, R.id.mContent).size() > 1);
+	}
+
+	@Test
+	public void myNotesListOnlyMyNotes() {
+		String phone = register(newPhone(), SEED_PASSWORD);
+		postAs(phone, "{\"ac\":\"U101A\",\"ad\":{\"type\":\"1\",\"content\":\"我的猫印" + phone + "\"}}");
+		postAs(phone, "{\"ac\":\"U101A\",\"ad\":{\"type\":\"4\",\"content\":\"我的问答" + phone + "\"}}");
+		MainActivity main = login(phone, SEED_PASSWORD);
+		click(main, R.id.linear_button1);
+		click(main, R.id.mTravelsLayout);
+		SearchUserCatIndiaActivity mine = start(nextIntent(main), SearchUserCatIndiaActivity.class);
+		ListView list = (ListView) mine.findViewById(R.id.mListView);
+		waitUntil("my notes", () -> !items(list, R.id.mContent).isEmpty());
+		assertEquals(Arrays.asList("我的猫印" + phone), items(list, R.id.mContent));
+	}
+}
