@@ -22,13 +22,12 @@ import org.junit.Test;
  */
 public class CommentAndMapTest extends TravelsCase {
 
-	private static final String NOTE = "今天的玉龙雪山格外清楚，云都散开了。";
-
 	@Test
 	public void commentOnAPostAndReadItsComments() {
 		String phone = register(newPhone(), SEED_PASSWORD);
-		VD001_3CommontTravelsActivity comments = openComments(login(phone, SEED_PASSWORD));
-		assertEquals(NOTE, text(comments.getWindow().getDecorView(), R.id.travelDesc));
+		String note = publishAs(phone, "1", "雷峰塔的黄昏" + phone, "浙江杭州");
+		VD001_3CommontTravelsActivity comments = openComments(login(phone, SEED_PASSWORD), note);
+		assertEquals(note, text(comments.getWindow().getDecorView(), R.id.travelDesc));
 
 		click(comments, R.id.sendComment);
 		assertEquals("请先输入评论内容。", toast());
@@ -43,10 +42,11 @@ public class CommentAndMapTest extends TravelsCase {
 	@Test
 	public void aPostsMapPageIsSharedWithTheSharersMark() {
 		String phone = register(newPhone(), SEED_PASSWORD);
-		VD001_3CommontTravelsActivity comments = openComments(login(phone, SEED_PASSWORD));
+		String note = publishAs(phone, "1", "灵隐寺的晨钟" + phone, "灵隐寺");
+		VD001_3CommontTravelsActivity comments = openComments(login(phone, SEED_PASSWORD), note);
 		click(comments, R.id.text_right);
 		MapWebViewActivity map = start(nextIntent(comments), MapWebViewActivity.class);
-		assertEquals("猫印·玉龙雪山", text(map.getWindow().getDecorView(), R.id.left));
+		assertEquals("猫印·灵隐寺", text(map.getWindow().getDecorView(), R.id.left));
 		String url = shadowOf((WebView) map.findViewById(R.id.mWebView)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://app.example/r/map.html?yid=Y"));
 
@@ -58,10 +58,10 @@ public class CommentAndMapTest extends TravelsCase {
 		waitForToast("分享成功");
 	}
 
-	/** Taps the seeded note in the Travels tab, which opens its comments. */
-	private static VD001_3CommontTravelsActivity openComments(MainActivity main) {
+	/** Taps the note in the Travels tab, which opens its comments. */
+	private static VD001_3CommontTravelsActivity openComments(MainActivity main, String note) {
 		ListView notes = page(travelsTab(main), 0);
-		row(notes, NOTE).findViewById(R.id.mContent).performClick();
+		row(notes, note).findViewById(R.id.mContent).performClick();
 		Intent asked = nextIntent(main);
 		return start(asked, VD001_3CommontTravelsActivity.class);
 	}

@@ -157,7 +157,7 @@ public class PostTravelsTest extends TravelsCase {
 		handBack(main, started, form);
 
 		row(page(tab, 4), "下一站西安" + phone);
-		String posts = postAs(phone, "{\"ac\":\"Y001C\",\"ad\":{\"type\":\"2\",\"serch\":\"下一站西安" + phone + "\"}}");
+		String posts = askAs(phone, "{\"ac\":\"Y001C\",\"ad\":{\"type\":\"2\",\"serch\":\"下一站西安" + phone + "\"}}");
 		assertTrue(posts, posts.contains("\"pos_la\":\"34.2596\"") && posts.contains("\"pos_lo\":\"108.953\""));
 	}
 

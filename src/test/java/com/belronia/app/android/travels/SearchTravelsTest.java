@@ -24,7 +24,7 @@ public class SearchTravelsTest extends TravelsCase {
 	@Test
 	public void searchPostsByAWordAndClearTheSearch() {
 		String other = register(newPhone(), SEED_PASSWORD);
-		postAs(other, "{\"ac\":\"U101A\",\"ad\":{\"type\":\"5\",\"content\":\"鼓浪屿的小路" + other + "\",\"pos_add\":\"福建厦门\"}}");
+		publishAs(other, "5", "鼓浪屿的小路" + other, "福建厦门");
 		MainActivity main = launch(MainActivity.class);
 		travelsTab(main).getView().findViewById(R.id.searchBtn).performClick();
 		UD001SearchTravelsActivity search = start(nextIntent(main), UD001SearchTravelsActivity.class);
@@ -41,8 +41,8 @@ public class SearchTravelsTest extends TravelsCase {
 	@Test
 	public void myNotesListOnlyMyNotes() {
 		String phone = register(newPhone(), SEED_PASSWORD);
-		postAs(phone, "{\"ac\":\"U101A\",\"ad\":{\"type\":\"1\",\"content\":\"我的猫印" + phone + "\"}}");
-		postAs(phone, "{\"ac\":\"U101A\",\"ad\":{\"type\":\"4\",\"content\":\"我的问答" + phone + "\"}}");
+		publishAs(phone, "1", "我的猫印" + phone, "");
+		publishAs(phone, "4", "我的问答" + phone, "");
 		MainActivity main = login(phone, SEED_PASSWORD);
 		click(main, R.id.linear_button1);
 		click(main, R.id.mTravelsLayout);

@@ -268,8 +268,15 @@ abstract class TravelsCase extends AppTestCase {
 		}
 	}
 
-	/** Posts as another phone would: {"ac":…,"ad":…} to the backend, as the user of phone. */
-	static String postAs(String phone, String json) {
+	/** Another phone's user posts a post of kind type (1..5) at place; returns its content. */
+	static String publishAs(String phone, String type, String content, String place) {
+		askAs(phone, "{\"ac\":\"U101A\",\"ad\":{\"type\":\"" + type + "\",\"content\":\"" + content
+				+ "\",\"pos_add\":\"" + place + "\",\"aim_add\":\"" + place + "\"}}");
+		return content;
+	}
+
+	/** Asks the backend as another phone would: {"ac":…,"ad":…} as the user of phone. */
+	static String askAs(String phone, String json) {
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL("http://io.travelapp.example/api").openConnection();
 			c.setRequestMethod("POST");

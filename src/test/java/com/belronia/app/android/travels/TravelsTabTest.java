@@ -47,23 +47,24 @@ public class TravelsTabTest extends TravelsCase {
 
 	@Test
 	public void likeFollowAndLoadTheNextPage() {
+		String author = register(newPhone(), SEED_PASSWORD);
+		String note = publishAs(author, "1", "断桥残雪" + author, "浙江杭州");
 		String phone = register(newPhone(), SEED_PASSWORD);
-		MainActivity main = login(phone, SEED_PASSWORD);
-		ListView notes = page(travelsTab(main), 0);
-		View row = row(notes, "今天的玉龙雪山格外清楚，云都散开了。");
-		int likes = Integer.parseInt(text(row, R.id.mZanNum));
+		ListView notes = page(travelsTab(login(phone, SEED_PASSWORD)), 0);
+		View row = row(notes, note);
+		assertEquals("0", text(row, R.id.mZanNum));
 
 		row.findViewById(R.id.mZanNum).performClick();
 		waitForToast("操作成功。");
-		row = row(notes, "今天的玉龙雪山格外清楚，云都散开了。");
-		assertEquals(String.valueOf(likes + 1), text(row, R.id.mZanNum));
-		row.findViewById(R.id.mZanNum).performClick();
-		waitUntil("like taken back", () -> text(row(notes, "今天的玉龙雪山格外清楚，云都散开了。"), R.id.mZanNum).equals(String.valueOf(likes)));
+		assertEquals("1", text(row(notes, note), R.id.mZanNum));
+		row(notes, note).findViewById(R.id.mZanNum).performClick();
+		waitUntil("the like taken back", () -> text(row(notes, note), R.id.mZanNum).equals("0"));
 
-		row.findViewById(R.id.mFollowReport).performClick();
+		row(notes, note).findViewById(R.id.mFollowReport).performClick();
+		assertEquals("关注", popupText(R.id.optionFollowBtn));
 		clickInPopup(R.id.optionFollowBtn);
 		waitForToast("操作成功。");
-		row(notes, "今天的玉龙雪山格外清楚，云都散开了。").findViewById(R.id.mFollowReport).performClick();
+		row(notes, note).findViewById(R.id.mFollowReport).performClick();
 		assertEquals("取消关注", popupText(R.id.optionFollowBtn));
 
 		int shown = rows(notes).size();
@@ -76,7 +77,8 @@ public class TravelsTabTest extends TravelsCase {
 	public void followingAnAuthorOrOpeningCommentsNeedsLogin() {
 		MainActivity main = launch(MainActivity.class);
 		ListView notes = page(travelsTab(main), 0);
-		View row = row(notes, "今天的玉龙雪山格外清楚，云都散开了。");
+		waitUntil("the notes", () -> !rows(notes).isEmpty());
+		View row = rows(notes).get(0);
 		row.findViewById(R.id.mFollowReport).performClick();
 		assertEquals("请先登录", toast());
 		assertEquals(LoginActivity.class.getName(), nextIntent(main).getComponent().getClassName());
@@ -84,6 +86,7 @@ public class TravelsTabTest extends TravelsCase {
 		assertEquals("请先登录", toast());
 		assertEquals(LoginActivity.class.getName(), nextIntent(main).getComponent().getClassName());
 	}
+
 	@Test
 	public void aDestinationPickedOnTheMapRelabelsTheTab() {
 		MainActivity main = launch(MainActivity.class);
