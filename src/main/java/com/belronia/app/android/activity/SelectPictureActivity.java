@@ -61,7 +61,7 @@ public class SelectPictureActivity extends BelroNiaBaseActivity implements Selec
 			List<ImageItem> list = AlbumImagesHelper.buildImagesList(this);
 			// Walks the album list from its end backwards, so the grid runs in the reverse of the
 			// helper's order.
-			for(int i = list.size()-1;i > 0;i--)
+			for(int i = list.size()-1;i >= 0;i--)
 			{
 				mData.add(list.get(i));
 			}

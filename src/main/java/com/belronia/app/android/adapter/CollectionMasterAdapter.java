@@ -31,8 +31,8 @@ public class CollectionMasterAdapter extends BelroNiaBaseAdapter<CollectionMaste
 			
 			ImageView userSexMark = view.getView(R.id.userSexMark);//性别标示
 			String sex = bean.getSex();
-			// Any non-empty sex value shows the girl icon; null or empty shows the man icon.
-			if(!TextUtils.isEmpty(sex) && !"".equals(sex))
+			// Any value other than "0" shows the girl icon; null, empty or "0" shows the man icon.
+			if(!TextUtils.isEmpty(sex) && !"0".equals(sex))
 				userSexMark.setImageResource(R.drawable.sex_girl_icon);
 			else
 				userSexMark.setImageResource(R.drawable.sex_man_icon);

@@ -33,6 +33,7 @@ import com.belronia.app.android.listener.ListenerManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class EditLocalPeopleDataActivity extends BelroNiaBaseActivity implements
@@ -46,9 +47,10 @@ public class EditLocalPeopleDataActivity extends BelroNiaBaseActivity implements
 	private ImageUpLoader initDataPorvider = null;
 	private ImageView iv_addImage1, iv_addImage2, iv_addImage3;
 	private ImageView iv_addImage4, iv_addImage5, iv_addImage6;
-	private List<ImageItem> image1 = new ArrayList<ImageItem>();
-	private List<ImageItem> image2 = new ArrayList<ImageItem>();
-	private List<ImageItem> image3 = new ArrayList<ImageItem>();
+	// 每组证件两个位置：正面、反面
+	private List<ImageItem> image1 = Arrays.asList(new ImageItem[2]);
+	private List<ImageItem> image2 = Arrays.asList(new ImageItem[2]);
+	private List<ImageItem> image3 = Arrays.asList(new ImageItem[2]);
 	private RadioGroup radioGroup1, radioGroup2;
 	private RadioButton radio_button_and, radio_button_full, radio_button_boy,
 			radio_button_girl;
@@ -238,7 +240,7 @@ public class EditLocalPeopleDataActivity extends BelroNiaBaseActivity implements
 			}
 			File[] arrFiles = new File[6];
 			// 每组证件需要正反两张照片
-			if (image1.size() > 1 && image2.size() > 1 && image3.size() > 1) {
+			if (!image1.contains(null) && !image2.contains(null) && !image3.contains(null)) {
 				arrFiles[0] = new File(image1.get(0).imagePath);
 				arrFiles[1] = new File(image1.get(1).imagePath);
 				arrFiles[2] = new File(image2.get(0).imagePath);
@@ -370,27 +372,27 @@ public class EditLocalPeopleDataActivity extends BelroNiaBaseActivity implements
 				break;
 			case 1:
 				setImage(tempList, iv_addImage1);
-				image1.add(tempList.get(0));
+				image1.set(0, tempList.get(0));
 				break;
 			case 2:
 				setImage(tempList, iv_addImage2);
-				image1.add(tempList.get(0));
+				image1.set(1, tempList.get(0));
 				break;
 			case 3:
 				setImage(tempList, iv_addImage3);
-				image2.add(tempList.get(0));
+				image2.set(0, tempList.get(0));
 				break;
 			case 4:
 				setImage(tempList, iv_addImage4);
-				image2.add(tempList.get(0));
+				image2.set(1, tempList.get(0));
 				break;
 			case 5:
 				setImage(tempList, iv_addImage5);
-				image3.add(tempList.get(0));
+				image3.set(0, tempList.get(0));
 				break;
 			case 6:
 				setImage(tempList, iv_addImage6);
-				image3.add(tempList.get(0));
+				image3.set(1, tempList.get(0));
 				break;
 			case 10:
 				city = new City();
@@ -418,7 +420,7 @@ public class EditLocalPeopleDataActivity extends BelroNiaBaseActivity implements
 				dismissDialog();
 				switch (msg.what) {
 				case 0:
-					LabelAdapter.list=null;
+					LabelAdapter.list.clear();
 					showToast("申请成功,审核中...");
 					finishActivity();
 					break;

@@ -247,9 +247,11 @@ public class UserInfoDataActivity extends BelroNiaBaseActivity implements
 				params.put("ad", adMap);
 				mPorvider.modifyUserMessage("modifyUserMesage", params);
 			} else {
+				dismissDialog();
 				showToast("性别不能为空。");
 			}
 		} else {
+			dismissDialog();
 			showToast("昵称不能为空。");
 		}
 	}

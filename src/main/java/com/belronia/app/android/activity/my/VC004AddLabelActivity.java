@@ -174,7 +174,7 @@ public class VC004AddLabelActivity extends BelroNiaBaseActivity {
 									showToast("标签"+ss+"不能重复添加");
 								} else if(mData.contains(ss)){
 									showToast("添加标签"+ss+"请从下面列表中选。");
-								} else {
+								} else if (ss.length() > 0) {
 									addViewByCustomLabel(ss.trim());
 								}
 							}

@@ -148,7 +148,7 @@ public class VC004_1AddRouteLabelActivity extends BelroNiaBaseActivity {
 				// Selected grid labels come first, then custom labels. The list is returned even
 				// when empty.
 				ArrayList<String> labelList = new ArrayList<String>();
-				if (!adapter.getSelectList().isEmpty()) {
+				if (adapter != null && !adapter.getSelectList().isEmpty()) {
 					labelList.addAll(adapter.getSelectList());
 				}
 

@@ -134,7 +134,7 @@ public class VC004_2AddSilkBagLabelActivity extends BelroNiaBaseActivity {
 				// Selected grid labels first, then custom ones. An empty list is still returned
 				// with RESULT_OK.
 				ArrayList<String> labelList = new ArrayList<String>();
-				if (!adapter.getSelectList().isEmpty()) {
+				if (adapter != null && !adapter.getSelectList().isEmpty()) {
 					labelList.addAll(adapter.getSelectList());
 				}
 				if (!mCustomLabelData.isEmpty()) {

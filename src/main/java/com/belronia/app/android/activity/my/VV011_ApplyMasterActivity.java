@@ -210,7 +210,7 @@ public class VV011_ApplyMasterActivity extends BelroNiaBaseActivity {
                     // The size minus one is the number of real images. With two images plus the
                     // placeholder, size is 3, 2 <= 2 holds, and the picker is not opened.
                     if (MAX_CARD_IMAGE_NUM <= mCardData.size() - 1) {
-                        showToast("最多只能选择六张图片");
+                        showToast("最多只能选择两张图片");
                         return;
                     }
                     Intent intent = new Intent(VV011_ApplyMasterActivity.this, SelectPictureActivity.class);
@@ -229,7 +229,7 @@ public class VV011_ApplyMasterActivity extends BelroNiaBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == mCarData.size() - 1) {
                     if (MAX_CAR_IMAGE_NUM <= mCarData.size() - 1) {
-                        showToast("最多只能选择六张图片");
+                        showToast("最多只能选择两张图片");
                         return;
                     }
                     Intent intent = new Intent(VV011_ApplyMasterActivity.this, SelectPictureActivity.class);
@@ -247,7 +247,7 @@ public class VV011_ApplyMasterActivity extends BelroNiaBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == mICData.size() - 1) {
                     if (MAX_IC_IMAGE_NUM <= mICData.size() - 1) {
-                        showToast("最多只能选择六张图片");
+                        showToast("最多只能选择两张图片");
                         return;
                     }
                     Intent intent = new Intent(VV011_ApplyMasterActivity.this, SelectPictureActivity.class);
