@@ -801,7 +801,8 @@ final class AcApi {
 			if (part.trim().isEmpty()) {
 				continue;
 			}
-			User u = s.userById(part.trim());
+			// 用户id为不带前缀的数字
+			User u = part.trim().matches("\\d+") ? s.userById(part.trim()) : null;
 			if (u == null) {
 				throw new Fail("用户不存在");
 			}

@@ -3,6 +3,7 @@ package com.belronia.app.android.adapter;
 import android.content.Context;
 
 import com.pami.adapter.ViewHolder;
+import com.belronia.app.android.R;
 import com.belronia.app.android.beans.TribeMemberBean;
 
 import java.util.List;
@@ -18,7 +19,7 @@ public class TribeFansAdapter extends BelroNiaBaseAdapter<TribeMemberBean> {
 
     @Override
     public void getViews(ViewHolder view, TribeMemberBean bean, int arg2) {
-
+        view.setImage(R.id.member_avatar, bean.getPhoto()).setText(R.id.member_name, bean.getShowname());
 
     }
 }

@@ -161,8 +161,8 @@ public class AddOrDeleteMemberActivity extends BelroNiaBaseActivity implements A
 						bean.setNickname(fb.getNickname());
 						bean.setPhoto(fb.getPhoto());
 						bean.setShowname(fb.getNickname());
-						bean.setUserid(fb.getHx_user());
-						mData.add(mData.size() -2, bean);
+						bean.setUserid(fb.getHx_user().substring(1));
+						mData.add(mData.size() -1, bean);
 					}
 				}
 				mHandler.sendEmptyMessage(0);

@@ -17,7 +17,6 @@ import com.belronia.app.android.activity.SelectPictureActivity;
 import com.belronia.app.android.activity.BelroNiaBaseActivity;
 import com.belronia.app.android.activity.my.VC004_1AddRouteLabelActivity;
 import com.belronia.app.android.beans.ImageItem;
-import com.belronia.app.android.beans.UserInfo;
 import com.belronia.app.android.http.ImageUpLoader;
 import com.belronia.app.android.requestporvider.TribePorvider;
 
@@ -163,8 +162,7 @@ public class CreateTribeFirst extends BelroNiaBaseActivity{
 	}
 	
 	/**
-	 * The upload response is read as "ad" then "file_path". That path is stored as the user's
-	 * photo and also sent as the tribe cover.
+	 * The upload response is read as "ad" then "file_path". That path is sent as the tribe cover.
 	 */
 	@Override
 	public void handleActionSuccess(String action, Object info) {
@@ -173,8 +171,6 @@ public class CreateTribeFirst extends BelroNiaBaseActivity{
 				String jsondata = info.toString(); 
 				String str = JsonUtils.getFiledData(jsondata, "ad");
 				String url = JsonUtils.getFiledData(str, "file_path");
-				UserInfo.getInstance().setPhoto(url);
-				UserInfo.getInstance().commit(this);
 				//上传图片成功，创建部落
 				this.createTribe(url);
 			}else if ("createTribe".equals(action)) {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,7 +35,7 @@ public class EditorTribeMessageActivity extends BelroNiaBaseActivity {
 
 	/**
 	 * Tribe detail from the "resultBean" extra. Its fields fill the form on open and are written
-	 * back as "backResultBean" on every way out: back arrow, back key and a successful save.
+	 * back as "backResultBean" after a successful save only.
 	 */
 	private TribeDetailBean resultBean = null;
 
@@ -124,7 +123,6 @@ public class EditorTribeMessageActivity extends BelroNiaBaseActivity {
 			super.onButtonClick(v);
 			switch (v.getId()) {
 			case R.id.left_img:
-				setActivityResult();
 				finishActivity();
 				break;
 			case R.id.text_right:
@@ -209,8 +207,7 @@ public class EditorTribeMessageActivity extends BelroNiaBaseActivity {
 	 */
 	private void setActivityResult() {
 		Intent intent = new Intent();
-		// Text is trimmed and copied even when nothing was saved, so the caller always gets the
-		// values currently on screen.
+		// Text is trimmed and copied from the saved form.
 		resultBean.setPhoto(TextUtils.isEmpty(groupAvatarUrl) ? ""
 				: groupAvatarUrl);
 		resultBean
@@ -324,15 +321,6 @@ public class EditorTribeMessageActivity extends BelroNiaBaseActivity {
 		if ("modifyTribeMessage".equals(actionName)) {
 			super.handleActionFinish(actionName, object);
 		}
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The back key fills in the result before the default handling closes the screen.
-			setActivityResult();
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -165,7 +165,7 @@ public class MyTribeDetailActivity extends BelroNiaBaseActivity {
 				// prefix, so masterid "12,34" with chat user "U34" makes this user a master.
 				String[] mis = resultBean.getMasterid().split(",");
 				for (String mi : mis) {
-					if (UserInfo.getInstance().getHx_user().equals("U" + mi)) {
+					if (("U" + mi).equals(UserInfo.getInstance().getHx_user())) {
 						myIsMaster = true;
 						break;
 					}

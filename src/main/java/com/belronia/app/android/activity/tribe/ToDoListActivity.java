@@ -164,12 +164,15 @@ public class ToDoListActivity extends BelroNiaBaseActivity implements ToDoAdapte
             optionPosition = position;
             ToDoBean toDoBean = mData.get(optionPosition);
             String type = toDoBean.getType();
-            // Type "1" opens the intro editor, seeded with the row's info as the intro. Every
-            // other type is treated as a join request.
+            // Type "1" opens the editor of the row's tribe (id, name, cover), seeded with the row's
+            // info as the intro. Every other type is treated as a join request.
             if ("1".equals(type)) {
                 // 编辑
                 Intent intent = new Intent(this, EditorTribeMessageActivity.class);
                 TribeDetailBean bean = new TribeDetailBean();
+                bean.setUmallid(toDoBean.getGid());
+                bean.setGroupname(toDoBean.getGname());
+                bean.setPhoto(toDoBean.getCover());
                 bean.setIntro(toDoBean.getInfo());
                 intent.putExtra("resultBean", bean);
                 startActivity(intent);

@@ -4,14 +4,21 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pami.utils.ImageLoaderUtils;
 import com.belronia.app.android.R;
 import com.belronia.app.android.activity.BelroNiaBaseActivity;
 import com.belronia.app.android.beans.TribeDetailBean;
+import com.belronia.app.android.beans.TribeMemberBean;
 import com.belronia.app.android.requestporvider.TribePorvider;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 
 /**
  * Shows one tribe's details and up to four member slots, loaded by the tribe id passed in the
@@ -124,8 +131,27 @@ public class TribeDetialActivity extends BelroNiaBaseActivity {
 		}
 	};
 
+	/**
+	 * 显示部落详情：名称、id、头像、创建时间（毫秒）、简介、人数，以及前4个成员
+	 */
 	protected void updateUiByData() throws Exception {
-
+		title.setText(result.getGroupname());
+		tribeName.setText(result.getGroupname());
+		tribeId.setText(result.getUmallid());
+		ImageLoaderUtils.getinstance(this).getImage(tribeAvatar, result.getPhoto(), R.drawable.defaule_youmao);
+		createTime.setText(TextUtils.isEmpty(result.getTimecreate()) ? ""
+				: new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.valueOf(result.getTimecreate()))));
+		tribeDesc.setText(result.getIntro());
+		tribeNumer.setText(TextUtils.isEmpty(result.getMembers()) ? "0" : result.getMembers());
+		ImageView[] avatars = { member_avatar_1, member_avatar_2, member_avatar_3, member_avatar_4 };
+		TextView[] names = { member_name_1, member_name_2, member_name_3, member_name_4 };
+		List<TribeMemberBean> td = result.getTd();
+		for (int i = 0; td != null && i < td.size() && i < avatars.length; i++) {
+			ImageLoaderUtils.getinstance(this).getImage(avatars[i], td.get(i).getPhoto(), R.drawable.vm005_2_rollcall_boy_02);
+			names[i].setText(td.get(i).getShowname());
+			avatars[i].setVisibility(View.VISIBLE);
+			names[i].setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override

@@ -48,6 +48,11 @@ public class TribeFansActivity extends BelroNiaBaseActivity {
 		setContent(R.layout.tribe_fans_activity);
 
 		TribeDetailBean resultBean = (TribeDetailBean) getIntent().getSerializableExtra("resultBean");
+		mGridView = (GridView) findViewById(R.id.mGridView);
+		// The caller sends null while its detail is still loading; the grid then stays empty.
+		if (resultBean != null && resultBean.getTd() != null) {
+			mData.addAll(resultBean.getTd());
+		}
 	}
 
 	private static final int UPDATE_UI_BY_DATA = 0;
