@@ -64,6 +64,11 @@ public class TribeDetailTest extends TribeTestCase {
 		assertEquals("删除并退出", text(detail, R.id.deleteAndExit));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.right).getVisibility());
 		assertEquals("2", text(detail, R.id.tribeNumer));
+		assertEquals(View.GONE, detail.findViewById(R.id.editIV).getVisibility());
+		click(detail, R.id.editorOrFollowLayout);
+		MyTribeDetailActivity member = detail;
+		waitUntil("followed", () -> "取消关注".equals(text(member, R.id.followBtn)));
+		assertEquals(9, detail(me, umallid).get("st_praise").getAsInt());
 
 		detail.findViewById(R.id.isMessageAvoidDisturb).performClick();
 		assertFalse(notifies());

@@ -1,8 +1,10 @@
 package com.belronia.app.android.tribe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -20,10 +22,13 @@ import com.belronia.app.android.activity.tribe.CreateTribeThird;
 import com.belronia.app.android.activity.tribe.GetTribeTwoType;
 import com.belronia.app.android.activity.tribe.MyTribeDetailActivity;
 import com.belronia.app.android.activity.tribe.UC001SearchTribeActivity;
+import com.belronia.app.android.beans.ImageItem;
 import com.belronia.app.android.beans.UserInfo;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +46,11 @@ public class TribeSearchAndCreateTest extends TribeTestCase {
 
 	/** Searches words, until the one tribe found is the tribe of that name. */
 	private static UC001SearchTribeActivity find(UC001SearchTribeActivity search, String words) {
+		AdapterView<?> list = (AdapterView<?>) search.findViewById(R.id.mListView);
+		waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
 		EditText box = (EditText) search.findViewById(R.id.searchBtn);
 		box.setText(words);
 		box.onEditorAction(EditorInfo.IME_ACTION_SEND);
-		AdapterView<?> list = (AdapterView<?>) search.findViewById(R.id.mListView);
 		waitUntil("the tribe " + words, () -> list.getAdapter() != null && list.getAdapter().getCount() == 3
 				&& words.equals(((TextView) row(list, 1).findViewById(R.id.tribeName)).getText().toString()));
 		return search;
@@ -136,5 +142,39 @@ public class TribeSearchAndCreateTest extends TribeTestCase {
 		row((AdapterView<?>) types.findViewById(R.id.gv_third_type), 1).findViewById(R.id.typeName).performClick();
 		click(types, R.id.text_right);
 		assertEquals("人文", shadowOf(types).getResultIntent().getStringExtra("selectResult"));
+	}
+
+	@Test
+	public void creatingNeedsAMasterACoverANameLabelsAndTypes() {
+		MainActivity main = login(register(newPhone(), SEED_PASSWORD), SEED_PASSWORD);
+		View page = tribePage(main);
+		page.findViewById(R.id.createTribeFrameLayout).performClick();
+		assertEquals("请先申请为达人。", toast());
+		relogin(MASTER);
+		page.findViewById(R.id.createTribeFrameLayout).performClick();
+		CreateTribeFirst create = next(main, CreateTribeFirst.class);
+		click(create, R.id.text_right);
+		assertEquals("请先选择部落封面照。", toast());
+		click(create, R.id.tribeAvatar);
+		ImageItem picture = new ImageItem();
+		picture.imagePath = "/sdcard/DCIM/a.jpg";
+		ArrayList<ImageItem> images = new ArrayList<ImageItem>();
+		images.add(picture);
+		shadowOf(create).receiveResult(nextIntent(create), Activity.RESULT_OK, new Intent().putExtra("images", images));
+		click(create, R.id.text_right);
+		assertEquals("请先输入部落名称", toast());
+		type(create, R.id.edit_tribeName, "没有标签");
+		click(create, R.id.text_right);
+		assertEquals("请先选择部落标签", toast());
+		assertFalse(create.isFinishing());
+
+		CreateTribeSecond second = launch(CreateTribeSecond.class, new Intent().putExtra("edit_tribeName", "没有类型"));
+		click(second, R.id.text_right);
+		assertEquals("请选择类型！", toast());
+		CreateTribeThird third = launch(CreateTribeThird.class, new Intent().putExtra("selectId", 1).putExtra("selectName", "户外"));
+		row((AdapterView<?>) third.findViewById(R.id.gv_third_type), 0);
+		click(third, R.id.text_right);
+		assertEquals("请先选择类型。", toast());
+		assertEquals(null, shadowOf(third).getNextStartedActivity());
 	}
 }
