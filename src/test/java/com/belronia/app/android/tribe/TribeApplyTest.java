@@ -55,6 +55,9 @@ public class TribeApplyTest extends TribeTestCase {
 		waitForToast("申请成功。");
 		assertTrue(apply.isFinishing());
 
+		assertEquals("我也爱徒步", call(owner, "http://api.example/api?m=Api&c=Group&a=my_things", "{}")
+				.getAsJsonArray("thing_list").get(0).getAsJsonObject().get("info").getAsString());
+
 		relogin(owner);
 		ToDoListActivity list = launch(ToDoListActivity.class);
 		String desc = "用户" + me.substring(7) + "申请加入" + name;

@@ -35,9 +35,9 @@ public class TribeMemberTest extends TribeTestCase {
 		return "用户" + phone.substring(7);
 	}
 
-	/** The names in the member grid, in order ("+" for the add cell). */
-	private static String grid(AddOrDeleteMemberActivity members) {
-		AdapterView<?> grid = (AdapterView<?>) members.findViewById(R.id.mGridView);
+	/** The names in a member grid, in order ("+" for the add cell). */
+	private static String grid(Activity a, int id) {
+		AdapterView<?> grid = (AdapterView<?>) a.findViewById(id);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			TextView name = (TextView) row(grid, i).findViewById(R.id.member_name_2);
@@ -76,27 +76,25 @@ public class TribeMemberTest extends TribeTestCase {
 		Intent intent = nextIntent(detail);
 		assertTrue(intent.getBooleanExtra("isEdit", false));
 		AddOrDeleteMemberActivity members = start(intent, AddOrDeleteMemberActivity.class);
-		assertEquals(nick(owner) + " +", grid(members));
+		assertEquals(nick(owner) + " +", grid(members, R.id.mGridView));
 
 		row((AdapterView<?>) members.findViewById(R.id.mGridView), 0).findViewById(R.id.deleteMark).performClick();
 		assertEquals("您如果想退出部落，可点击部落主页的退出部落按钮", toast());
 
 		add(members, R.id.fensiLayout, AddMemberFensiActivity.class);
-		waitUntil("the fan in the grid", () -> grid(members).equals(nick(owner) + " " + nick(fan) + " +"));
+		waitUntil("the fan in the grid", () -> grid(members, R.id.mGridView).equals(nick(owner) + " " + nick(fan) + " +"));
 		add(members, R.id.guanzhuLayout, AddMemberGuanzhuActivity.class);
-		waitUntil("the follow in the grid", () -> grid(members).equals(nick(owner) + " " + nick(fan) + " " + nick(idol) + " +"));
+		waitUntil("the follow in the grid", () -> grid(members, R.id.mGridView).equals(nick(owner) + " " + nick(fan) + " " + nick(idol) + " +"));
 		assertTrue(member(fan, umallid) && member(idol, umallid));
 
 		row((AdapterView<?>) members.findViewById(R.id.mGridView), 1).findViewById(R.id.deleteMark).performClick();
 		popup().findViewById(R.id.clearMessageBtn).performClick();
-		waitUntil("the fan removed", () -> grid(members).equals(nick(owner) + " " + nick(idol) + " +"));
+		waitUntil("the fan removed", () -> grid(members, R.id.mGridView).equals(nick(owner) + " " + nick(idol) + " +"));
 		assertFalse(member(fan, umallid));
 
 		click(members, R.id.left_img);
 		back(members, detail, intent);
-		assertEquals(nick(owner) + nick(idol), ((TextView) row((AdapterView<?>) detail.findViewById(R.id.memberAvatarGridView), 0)
-				.findViewById(R.id.member_name_2)).getText().toString()
-				+ ((TextView) row((AdapterView<?>) detail.findViewById(R.id.memberAvatarGridView), 1).findViewById(R.id.member_name_2)).getText());
+		assertEquals(nick(owner) + " " + nick(idol), grid(detail, R.id.memberAvatarGridView));
 	}
 
 	@Test
@@ -107,6 +105,7 @@ public class TribeMemberTest extends TribeTestCase {
 		ac(me, "W002A", "{\"wtid\":\"" + umallid + "\",\"userid\":\"" + hxUser(me).substring(1) + "\",\"property\":\"0\"}");
 		login(me, SEED_PASSWORD);
 		AddMemberFensiActivity fans = launch(AddMemberFensiActivity.class);
+		row((AdapterView<?>) fans.findViewById(R.id.mListView), 0);
 		click(fans, R.id.text_right);
 		assertEquals("请选择需要邀请的粉丝。", toast());
 		assertFalse(fans.isFinishing());
@@ -116,7 +115,7 @@ public class TribeMemberTest extends TribeTestCase {
 		Intent intent = nextIntent(detail);
 		assertFalse(intent.getBooleanExtra("isEdit", true));
 		AddOrDeleteMemberActivity members = start(intent, AddOrDeleteMemberActivity.class);
-		assertEquals(nick(owner) + " " + nick(me), grid(members));
+		assertEquals(nick(owner) + " " + nick(me), grid(members, R.id.mGridView));
 		assertEquals(View.GONE, row((AdapterView<?>) members.findViewById(R.id.mGridView), 0).findViewById(R.id.deleteMark).getVisibility());
 	}
 

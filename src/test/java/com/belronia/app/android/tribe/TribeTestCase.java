@@ -54,23 +54,28 @@ abstract class TribeTestCase extends AppTestCase {
 
 	/** An "ac" call as phone's app sends it (the stand-in knows the user by the user header); the reply's ad. */
 	static JsonObject ac(String phone, String ac, String ad) {
+		return call(phone, "http://api.service.example/api", "{\"ac\":\"" + ac + "\",\"ad\":" + ad + "}");
+	}
+
+	/** A call to url with the JSON body as phone's app sends it; the reply's ad. */
+	static JsonObject call(String phone, String url, String body) {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example/api").openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 			c.setRequestMethod("POST");
 			c.setDoOutput(true);
 			c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
 			c.setRequestProperty("user", phone);
 			try (OutputStream out = c.getOutputStream()) {
-				out.write(("{\"ac\":\"" + ac + "\",\"ad\":" + ad + "}").getBytes(StandardCharsets.UTF_8));
+				out.write(body.getBytes(StandardCharsets.UTF_8));
 			}
-			String body;
+			String reply;
 			try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-				body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+				reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			}
-			JsonObject reply = JsonParser.parseString(body).getAsJsonObject();
-			assertTrue(body, reply.get("code").getAsLong() >= 0);
-			JsonElement out = reply.get("ad");
-			return out != null && out.isJsonObject() ? out.getAsJsonObject() : null;
+			JsonObject json = JsonParser.parseString(reply).getAsJsonObject();
+			assertTrue(reply, json.get("code").getAsLong() >= 0);
+			JsonElement ad = json.get("ad");
+			return ad != null && ad.isJsonObject() ? ad.getAsJsonObject() : null;
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
