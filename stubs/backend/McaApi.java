@@ -343,7 +343,7 @@ final class McaApi {
 				"score", comments.isEmpty() ? 0 : Math.round((float) sum / comments.size()),
 				"comment_count", comments.size(), "care_count", cares(s, u.id), "follower_count", fans(s, u.id),
 				"has_guide", Js.integer(i, "has_guide", 0), "has_phone", Js.integer(i, "has_phone", 0),
-				"has_idcard", Js.integer(i, "has_idcard", 0),
+				"has_idcard", Js.integer(i, "has_idcard", 0), "price", Js.integer(i, "price", 0),
 				"is_cared", me != null && s.follows(me.id, u.id) ? 1 : 0, "guide_cover", Js.str(i, "guide_cover"),
 				"idcard_cover", Js.str(i, "idcard_cover"));
 		ad.add("comments", Js.arr(commentRows));

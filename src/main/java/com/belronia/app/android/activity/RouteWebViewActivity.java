@@ -86,13 +86,9 @@ public class RouteWebViewActivity extends BelroNiaBaseActivity {
         position = getIntent().getIntExtra("position", -1);
         mWebView = (WebView) findViewById(R.id.mWebView);
         collectionBtn = (ImageView) findViewById(R.id.collectionBtn);
-        // A st_praise of "0" short-circuits to not collected. Otherwise the status is bit index 5
-        // of st_praise as read by BinaryUtils.
-        if (st_praise.equals("0")) {
-            collectionStatus = 0;
-        } else {
-            collectionStatus = BinaryUtils.getBinaryByIndex(st_praise, 5);
-        }
+        // Bit index 5 of st_praise is the collect flag. A missing st_praise (callers that pass
+        // none) or a value without bit 5 means not collected.
+        collectionStatus = BinaryUtils.getBinaryByIndex(st_praise, 5) == 1 ? 1 : 0;
         if (collectionStatus == 0) {
             collectionBtn.setImageResource(R.drawable.collection_icon);
         } else {
@@ -211,7 +207,8 @@ public class RouteWebViewActivity extends BelroNiaBaseActivity {
                         startActivity(new Intent(RouteWebViewActivity.this, LoginActivity.class));
                     }
                 }
-                return false;
+                // The app handled the link, so the WebView does not load it.
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
         }

@@ -31,8 +31,8 @@ public class FenSiAdapter extends BelroNiaBaseAdapter<FenSiBean>{
 			
 			ImageView sex = view.getView(R.id.userSex);
 			String sexStr = bean.getSex();
-			// Any non-empty sex value shows the girl icon; null or empty shows the man icon.
-			if(!TextUtils.isEmpty(sexStr) && !"".equals(sexStr))
+			// "1" is a woman and shows the girl icon; any other value shows the man icon.
+			if("1".equals(sexStr))
 				sex.setImageResource(R.drawable.sex_girl_icon);
 			else
 				sex.setImageResource(R.drawable.sex_man_icon);

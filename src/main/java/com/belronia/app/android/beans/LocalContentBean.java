@@ -68,6 +68,8 @@ public class LocalContentBean implements Serializable {
 	private String sex = "0";
 	//职业类型
 	private String job_type = null;
+	//每天的价格
+	private String price = null;
 	
 	/**
 	 * is_cared is an int flag rather than a boolean. Default Java serialization matches fields by
@@ -80,6 +82,10 @@ public class LocalContentBean implements Serializable {
 
 	public void setIs_cared(int is_cared) {
 		this.is_cared = is_cared;
+	}
+
+	public String getPrice() {
+		return price;
 	}
 
 	public String getJob_type() {

@@ -166,7 +166,7 @@ public class UB001RouteFragment extends BelroniaBaseFragment implements
                     public void onFooterRefresh(PullToRefreshView view) {
                         try {
                             // 若当前页面小于最大页数 则查询，反之则将底部设置成查询完成。
-                            if (pageno * PAGE_SIZE >= recoderCount) {
+                            if ((pageno - 1) * PAGE_SIZE >= recoderCount) {
                                 mPullToRefreshView.onFooterRefreshComplete();
                             } else {
                                 queryData();

@@ -256,7 +256,7 @@ public class UC001TribeListFragment extends BelroniaBaseFragment implements
 			switch (resultCode) {
 			case Activity.RESULT_OK:
 				switch (requestCode) {
-				case 131432:
+				case REQUEST_LOOK_TRIBLE:
 					int position = data.getIntExtra("position", -1);
 					// A missing extra gives -1 and 0 has no row, so only values from 1 apply. They
 					// map to mData[position - 1], as in onItemClick.

@@ -65,8 +65,8 @@ public class ExpertRankingActivity extends BelroNiaBaseActivity implements Selec
 	//导游 id
 	private String guide_id = null;
 	/**
-	 * Daily price taken from the "price" extra. The price label shows this value, not one from the
-	 * loaded data.
+	 * Daily price taken from the "price" extra, or from the loaded data when the caller passes
+	 * none.
 	 */
 	private String thePrice;
 	
@@ -216,7 +216,7 @@ public class ExpertRankingActivity extends BelroNiaBaseActivity implements Selec
 			public void OnChanged(boolean isChecked) {
 				mIsSelectPrice = isChecked;
 				if(mIsSelectPrice){
-					selectPrice.setText("￥20");
+					selectPrice.setText("￥" + thePrice);
 				}else{
 					selectPrice.setText("￥0");
 				}
@@ -513,6 +513,9 @@ public class ExpertRankingActivity extends BelroNiaBaseActivity implements Selec
 		super.handleActionSuccess(actionName, object);
 		if ("getLocalContent".equals(actionName)) {
 			requestBean = (LocalContentBean) object;
+			if(thePrice == null){
+				thePrice = requestBean.getPrice();
+			}
 			mHandler.sendEmptyMessage(0);
 		}else if(actionName.equals("care_guide")){
 			String fensiNumStr = tv_fensi.getText().toString();

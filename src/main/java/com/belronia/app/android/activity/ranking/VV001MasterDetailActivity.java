@@ -314,7 +314,7 @@ public class VV001MasterDetailActivity extends BelroNiaBaseActivity implements M
                     } else {
                         Intent userQustionIntent = new Intent(this, SearchUserCatIndiaActivity.class);
                         userQustionIntent.putExtra("unmailId", umallid);
-                        userQustionIntent.putExtra("type", "1");
+                        userQustionIntent.putExtra("type", "4");
                         startActivity(userQustionIntent);
                     }
                     break;

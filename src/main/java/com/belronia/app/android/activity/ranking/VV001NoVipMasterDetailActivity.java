@@ -184,7 +184,8 @@ public class VV001NoVipMasterDetailActivity extends BelroNiaBaseActivity{
 		case 1:
 			travelsBtn.setTextColor(getResources().getColor(R.color.color_FF9900));
 			lp=(android.widget.FrameLayout.LayoutParams) look_cursor.getLayoutParams();
-			lp.leftMargin=offsex;
+			// The travels page is the only page here, so the cursor stays under it.
+			lp.leftMargin=0;
 			lp.width=offsex;
 			look_cursor.setLayoutParams(lp);
 			break;
@@ -265,7 +266,7 @@ public class VV001NoVipMasterDetailActivity extends BelroNiaBaseActivity{
 				Intent testIt=new Intent(this,SearchUserCatIndiaActivity.class);
 				// This screen reads the id under "unmailId".
 				testIt.putExtra("unmailId", umallid);
-				testIt.putExtra("type", "1");
+				testIt.putExtra("type", "4");
 				startActivity(testIt);
 				break;
 			case R.id.travelsBtn:
