@@ -9,15 +9,24 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belronia.app.android.AppTestCase;
 import com.belronia.app.android.beans.UserInfo;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +63,11 @@ abstract class MastersCase extends AppTestCase {
 	static View row(AdapterView<?> list, int position) {
 		list.setSelection(position);
 		layout(list);
+		if (position > list.getLastVisiblePosition()) {
+			// a row that cannot be selected (a footer): scroll to the row above it
+			list.setSelection(position - 1);
+			layout(list);
+		}
 		View v = list.getChildAt(position - list.getFirstVisiblePosition());
 		assertNotNull("no row at " + position, v);
 		return v;
@@ -130,10 +144,44 @@ abstract class MastersCase extends AppTestCase {
 		}
 	}
 
-	/** The record count the stand-in gives for this "ac" list call, as the first commit reads it. */
-	static int recordcount(String ac) {
-		String reply = post("http://api.service.example/api", "{\"ac\":\"" + ac + "\",\"ad\":{\"pageno\":\"1\",\"pagesize\":\"1\"}}");
+	/** The record count the stand-in gives for this "ac" list call (with these ad pairs). */
+	static int recordcount(String ac, String... more) {
+		String ad = "\"pageno\":\"1\",\"pagesize\":\"1\"";
+		for (int i = 0; i < more.length; i += 2) {
+			ad += ",\"" + more[i] + "\":\"" + more[i + 1] + "\"";
+		}
+		String reply = post("http://api.service.example/api", "{\"ac\":\"" + ac + "\",\"ad\":{" + ad + "}}");
 		return Integer.parseInt(JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("ad")
 				.getAsJsonArray("data").get(0).getAsJsonObject().get("recordcount").getAsString());
+	}
+
+	/** The list's own footer row ("点击加载更多", "没有更多了"). */
+	static TextView footer(ListView list) {
+		return (TextView) ((ViewGroup) row(list, list.getCount() - 1)).getChildAt(0);
+	}
+
+	/** Taps the list's footer to load the next page. */
+	static void loadMore(ListView list) {
+		footer(list).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A call to the stand-in as the app of the user with this phone makes it (setting up his data). */
+	static JsonObject postAs(String phone, String url, String json) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			c.setRequestMethod("POST");
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+			c.setRequestProperty("user", phone);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(json.getBytes(StandardCharsets.UTF_8));
+			}
+			try (InputStream in = c.getInputStream()) {
+				return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }
