@@ -184,4 +184,18 @@ abstract class MastersCase extends AppTestCase {
 			throw new AssertionError(e);
 		}
 	}
+
+	/** The umallid (his chat id) that the master grid gives for the master with this name. */
+	static String masterId(String name) {
+		String reply = post("http://api.service.example/api", "{\"ac\":\"V001C\",\"ad\":{\"serch\":\"" + name + "\"}}");
+		return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("ad").getAsJsonArray("data").get(0)
+				.getAsJsonObject().getAsJsonArray("td").get(0).getAsJsonObject().get("umallid").getAsString();
+	}
+
+	/** The guide list's row (uid, guide_id, price) for the guide with this name. */
+	static JsonObject guide(String name) {
+		String reply = post("http://api.example/api?m=Api&c=Guides&a=guide_list", "{\"keyword\":\"" + name + "\"}");
+		return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("ad").getAsJsonArray("guide_list").get(0)
+				.getAsJsonObject();
+	}
 }
