@@ -53,9 +53,10 @@ public class GuidePageTest extends MastersCase {
 		JsonObject su = guide("苏晴");
 		ExpertRankingActivity page = guidePage(su);
 		assertEquals(su.get("price").getAsString() + "元/天", text(page, R.id.price));
-		assertEquals("其它路线(2)", text(page, R.id.otherRoadBtn));
-		assertEquals("照片(2)", text(page, R.id.photoBtn));
-		assertEquals("评论(3)", text(page, R.id.commentBtn));
+		JsonObject content = guideContent(su.get("guide_id").getAsString());
+		assertEquals("其它路线(" + content.getAsJsonArray("place_list").size() + ")", text(page, R.id.otherRoadBtn));
+		assertEquals("照片(" + content.getAsJsonArray("pics").size() + ")", text(page, R.id.photoBtn));
+		assertEquals("评论(" + content.getAsJsonArray("comments").size() + ")", text(page, R.id.commentBtn));
 
 		click(page, R.id.reserveBtn);
 		assertEquals("请先选择路线。", toast());

@@ -60,7 +60,7 @@ public class MasterTabTest extends MastersCase {
 		waitForToast("操作成功。");
 		assertEquals("取消关注", followLabel(grid, zhou));
 		// the follow is the server's: a pull to refresh reads it back
-		pullDown((View) grid.getParent(), grid);
+		pullDown(grid);
 		waitUntil("refresh", () -> rows(grid) > 0 && "取消关注".equals(followLabel(grid, positionOf(grid, "周远山"))));
 
 		tapIn(grid, positionOf(grid, "周远山"), R.id.userAvatar);
@@ -75,10 +75,9 @@ public class MasterTabTest extends MastersCase {
 		int masters = recordcount("V001C");
 		GridView grid = grid(launch(MainActivity.class));
 		assertEquals(15, rows(grid));
-		pullUp((View) grid.getParent(), grid);
-		waitUntil("the last page", () -> rows(grid) == masters);
+		pullToTheEnd(grid, masters);
 		// past the last page a pull asks for nothing more
-		pullUp((View) grid.getParent(), grid);
+		pullUp(grid);
 		settle();
 		assertEquals(masters, rows(grid));
 	}
@@ -144,7 +143,7 @@ public class MasterTabTest extends MastersCase {
 	public void aPickedDestinationReloadsTheTabsFromTheirFirstPage() {
 		MainActivity main = launch(MainActivity.class);
 		GridView grid = grid(main);
-		pullUp((View) grid.getParent(), grid);
+		pullUp(grid);
 		waitUntil("the second page", () -> rows(grid) > 15);
 
 		UC001MasterFragment tab = page(main, UC001MasterFragment.class);

@@ -1,5 +1,6 @@
 package com.belronia.app.android.masters;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,16 +122,28 @@ abstract class MastersCase extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Scrolls the list in the pull container to its end and pulls up past it (load more). */
-	static void pullUp(View container, AdapterView<?> list) {
-		list.setSelection(list.getCount() - 1);
+	/** Scrolls the grid in its pull container to its end and pulls up past it (load more). */
+	static void pullUp(AdapterView<?> grid) {
+		View container = (View) grid.getParent();
+		grid.setSelection(grid.getCount() - 1);
 		layout(container);
 		drag(container, container.getHeight() - 20, container.getHeight() / 3f);
 	}
 
-	/** Scrolls the list in the pull container to its top and pulls down (refresh). */
-	static void pullDown(View container, AdapterView<?> list) {
-		list.setSelection(0);
+	/** Pulls up page after page until the grid holds all of the total rows. */
+	static void pullToTheEnd(AdapterView<?> grid, int total) {
+		while (rows(grid) < total) {
+			int before = rows(grid);
+			pullUp(grid);
+			waitUntil("the next page", () -> rows(grid) > before);
+		}
+		assertEquals(total, rows(grid));
+	}
+
+	/** Scrolls the grid in its pull container to its top and pulls down (refresh). */
+	static void pullDown(AdapterView<?> grid) {
+		View container = (View) grid.getParent();
+		grid.setSelection(0);
 		layout(container);
 		drag(container, 20, container.getHeight() * 2 / 3f);
 	}
@@ -197,5 +210,11 @@ abstract class MastersCase extends AppTestCase {
 		String reply = post("http://api.example/api?m=Api&c=Guides&a=guide_list", "{\"keyword\":\"" + name + "\"}");
 		return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("ad").getAsJsonArray("guide_list").get(0)
 				.getAsJsonObject();
+	}
+
+	/** The guide page's data (place_list, pics, comments) that the stand-in gives for this guide. */
+	static JsonObject guideContent(String guideId) {
+		String reply = post("http://api.example/api?m=Api&c=Guides&a=guide_content", "{\"guide_id\":\"" + guideId + "\"}");
+		return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("ad");
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -48,8 +47,10 @@ public class ProfileTest extends MastersCase {
 		login(register(newPhone(), "123456"), "123456");
 		String zhou = masterId("周远山");
 		VV001MasterDetailActivity profile = profile(zhou);
-		waitUntil("his routes and travels counted", () -> text(profile, R.id.roadBtn).equals("线路(" + recordcount("R001C",
-				"serch", "###" + zhou) + ")") && text(profile, R.id.travelsBtn).equals("游记(10)"));
+		String routes = "线路(" + recordcount("R001C", "serch", "###" + zhou) + ")";
+		String travels = "游记(" + recordcount("Y001C", "serch", "###" + zhou) + ")";
+		waitUntil("his routes and travels counted", () -> text(profile, R.id.roadBtn).equals(routes)
+				&& text(profile, R.id.travelsBtn).equals(travels));
 		String fans = text(profile, R.id.userFans);
 
 		click(profile, R.id.followBtn);
@@ -66,13 +67,13 @@ public class ProfileTest extends MastersCase {
 
 		// his travels page: a like counts at once
 		click(profile, R.id.travelsBtn);
-		ListView travels = (ListView) page(profile, VV001_1MasterTravelsFragment.class).getView().findViewById(R.id.mListView);
-		waitUntil("his travels", () -> rows(travels) > 0);
-		TextView likes = (TextView) row(travels, 1).findViewById(R.id.mZanNum);
+		ListView list = (ListView) page(profile, VV001_1MasterTravelsFragment.class).getView().findViewById(R.id.mListView);
+		waitUntil("his travels", () -> rows(list) > 0);
+		TextView likes = (TextView) row(list, 1).findViewById(R.id.mZanNum);
 		String before = likes.getText().toString();
 		likes.performClick();
 		waitForToast("操作成功。");
-		assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(((TextView) row(travels, 1).findViewById(R.id.mZanNum)).getText().toString()));
+		assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(((TextView) row(list, 1).findViewById(R.id.mZanNum)).getText().toString()));
 	}
 
 	@Test
@@ -86,8 +87,7 @@ public class ProfileTest extends MastersCase {
 		GridView grid = (GridView) store.findViewById(R.id.mGridView);
 		int routes = recordcount("R001C", "serch", "###" + zhou);
 		waitUntil("his first page", () -> rows(grid) == Math.min(30, routes));
-		pullUp((View) grid.getParent(), grid);
-		waitUntil("all his routes", () -> rows(grid) == routes);
+		pullToTheEnd(grid, routes);
 
 		click(profile, R.id.userTribe);
 		UserTribeActivity tribes = next(profile, UserTribeActivity.class);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -64,8 +63,7 @@ public class RouteTabTest extends MastersCase {
 		MainActivity main = login(register(newPhone(), "123456"), "123456");
 		GridView grid = routes(main);
 		assertEquals(30, rows(grid));
-		pullUp((View) grid.getParent(), grid);
-		waitUntil("the last page", () -> rows(grid) == total);
+		pullToTheEnd(grid, total);
 
 		tapRow(grid, positionOf(grid, "丽江—泸沽湖经典五日"));
 		Intent open = nextIntent(main);
