@@ -84,13 +84,13 @@ public class CarouselImageAdapter extends PagerAdapter {
 	public void finishUpdate(ViewGroup container) {
 		int position = mBanner.getCurrentItem();
 		// At the ends the pager jumps without animation so swiping can continue. Page 0 moves to
-		// page mData.size(), which shows the same banner. The last page, 49, moves to
-		// mData.size()-1.
+		// page mData.size(), and the last page, 49, to a page from mData.size() on; each shows
+		// the same banner as the page it leaves.
 		if (position == 0) {
 			position = mData.size();
 			mBanner.setCurrentItem(position, false);
         } else if (position == FAKE_BANNER_SIZE - 1) {
-        	position = mData.size() - 1;
+        	position = mData.size() + position % mData.size();
         	mBanner.setCurrentItem(position, false);
         }
 	}

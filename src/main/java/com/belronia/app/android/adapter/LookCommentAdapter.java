@@ -31,6 +31,12 @@ public class LookCommentAdapter extends BelroNiaBaseAdapter<LookCommentItemBean>
 			ImageView commentScore_3 = view.getView(R.id.commentScore_3);
 			ImageView commentScore_4 = view.getView(R.id.commentScore_4);
 			ImageView commentScore_5 = view.getView(R.id.commentScore_5);
+			// 复用的行先全部置灰，再按分数点亮
+			commentScore_1.setImageResource(R.drawable.star_grey);
+			commentScore_2.setImageResource(R.drawable.star_grey);
+			commentScore_3.setImageResource(R.drawable.star_grey);
+			commentScore_4.setImageResource(R.drawable.star_grey);
+			commentScore_5.setImageResource(R.drawable.star_grey);
 			
 			switch (score) {
 			case 1:

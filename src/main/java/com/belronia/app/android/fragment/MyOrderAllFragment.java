@@ -84,7 +84,8 @@ public class MyOrderAllFragment extends BelroniaBaseFragment implements MyOrderA
 	public void onResume() {
 		super.onResume();
 		try {
-			// Reloads on every resume, with a loading dialog keyed by the action name.
+			// Reloads from page 1 on every resume, with a loading dialog keyed by the action name.
+			page = 1;
 			showLoadingDialog("getAllOrderList");
 			requestData();
 		} catch (Exception e) {

@@ -43,6 +43,7 @@ public class MyOrderAlreadyPayFragment extends BelroniaBaseFragment implements M
 	public void onResume() {
 		super.onResume();
 		try {
+			page = 1;
 			showLoadingDialog("getOrderAlready");
 			requestData();
 		} catch (Exception e) {

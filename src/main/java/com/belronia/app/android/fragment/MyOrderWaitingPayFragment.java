@@ -78,13 +78,13 @@ public class MyOrderWaitingPayFragment extends BelroniaBaseFragment implements M
 	}
 	
 	/**
-	 * Runs again every time the fragment resumes. It requests whatever page the last successful
-	 * response left in page; page is not reset to 1 here.
+	 * Runs again every time the fragment resumes, and reloads from page 1.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
 		try {
+			page = 1;
 			showLoadingDialog("getOrderWaiting");
 			requestData();
 		} catch (Exception e) {

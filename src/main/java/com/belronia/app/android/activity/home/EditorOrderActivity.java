@@ -324,7 +324,8 @@ public class EditorOrderActivity extends BelroNiaBaseActivity implements PayHand
 	}
 
 	private void paySuccess() {
-		
+		showToast("支付成功");
+		finishActivity();
 	}
 
 	@Override

@@ -125,7 +125,7 @@ public class LookCommentActivity extends BelroNiaBaseActivity {
 			bad_comment_tv.setTextColor(getResources().getColor(R.color.gray545454));
 			
 			lp = (RelativeLayout.LayoutParams) look_cursor.getLayoutParams();
-			lp.leftMargin = 0;
+			lp.leftMargin = offsex;
 			look_cursor.setLayoutParams(lp);
 			break;
 		case 2: // 差评
@@ -134,7 +134,7 @@ public class LookCommentActivity extends BelroNiaBaseActivity {
 			bad_comment_tv.setTextColor(getResources().getColor(R.color.button_color_bj));
 			
 			lp = (RelativeLayout.LayoutParams) look_cursor.getLayoutParams();
-			lp.leftMargin = 0;
+			lp.leftMargin = 2 * offsex;
 			look_cursor.setLayoutParams(lp);
 			break;
 

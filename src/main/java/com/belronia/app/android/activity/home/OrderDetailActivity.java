@@ -586,9 +586,9 @@ public class OrderDetailActivity extends BelroNiaBaseActivity implements OrderDe
 		if (!TextUtils.isEmpty(orderid)) {
 			showToast("订单信息已经确认，不得随意更改信息。");
 		} else {
-			// num must be a decimal integer string; empty or non-digit text throws
-			// NumberFormatException here.
-			int numInt = Integer.parseInt(num);
+			// num must be a decimal integer string or empty, which counts as 0 as the row's
+			// buttons count it; non-digit text throws NumberFormatException here.
+			int numInt = TextUtils.isEmpty(num) ? 0 : Integer.parseInt(num);
 			// The total is rebuilt from the unit price each time, e.g. price 120.0 and num "3"
 			// give 360.0, and 340.0 is shown with a 20.0 coupon applied.
 			totalPriceValue = numInt * mData.get(position).getPrice();

@@ -53,8 +53,8 @@ public class RecommendThemeTourismActivity extends BelroNiaBaseActivity {
 	/** 轮播图适配器*/
 	private CarouselImageAdapter carouselImageAdapter = null;
 	
-	/** viewpager起始位置，尽量调大，这样可以无限滑动oO*/
-	private int pageStartIndex = Integer.MAX_VALUE / 2;
+	/** viewpager起始位置，适配器把第0页换成第一张图所在的页，两边都能滑动*/
+	private int pageStartIndex = 0;
 	
 	/** 轮播是否正在执行*/
 	private boolean carouselImageIsRuning = false;
@@ -129,8 +129,8 @@ public class RecommendThemeTourismActivity extends BelroNiaBaseActivity {
 					
 					carouselImageAdapter = new CarouselImageAdapter(RecommendThemeTourismActivity.this, viewPagerData, bannerViewPager, false);
 					bannerViewPager.setAdapter(carouselImageAdapter);
-					// The start position is far from both ends, so the user can swipe either way
-					// for a very long time.
+					// The adapter moves page 0 on to the first picture's page, so the user can
+					// swipe either way.
 					bannerViewPager.setCurrentItem(pageStartIndex);
 					startCarouselImage();
 					break;
@@ -183,8 +183,8 @@ public class RecommendThemeTourismActivity extends BelroNiaBaseActivity {
 			public void onPageSelected(int arg0) {
 				
 				for(int i=0; i<dots.size(); i++){
-					// The dot index is the page position modulo the banner count; with 5 banners
-					// the start position 1073741823 maps to dot 3.
+					// The dot index is the page position modulo the banner count, so the first
+					// picture's page selects dot 0.
 					dots.get(i).setSelect(i == arg0%viewPagerData.size());
 				}
 			}
@@ -301,10 +301,10 @@ public class RecommendThemeTourismActivity extends BelroNiaBaseActivity {
 			if(tmp != null && !tmp.isEmpty()) mData.addAll(tmp);
 			page++;
 			mHandler.sendEmptyMessage(0);
-			// More scroll-to-bottom loads are allowed only while place_page_num exceeds the next
-			// page number; with place_page_num 3, pages 1 and 2 are requested and then loading
+			// More scroll-to-bottom loads are allowed while the next page number is within
+			// place_page_num; with place_page_num 3, pages 1 to 3 are requested and then loading
 			// stays blocked.
-			isLoading = result.getPlace_page_num() > page ? false : true;
+			isLoading = result.getPlace_page_num() >= page ? false : true;
 		}
 	}
 	

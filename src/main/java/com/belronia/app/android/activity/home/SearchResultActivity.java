@@ -121,9 +121,9 @@ public class SearchResultActivity extends BelroNiaBaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				// Row position p opens mData.get(p - 1), and a row whose position equals
-				// mData.size() opens nothing.
-				if(arg2 != mData.size())
+				// Row position p opens mData.get(p - 1); the header (0) and the footer
+				// (mData.size() + 1) open nothing.
+				if(arg2 >= 1 && arg2 <= mData.size())
 				{
 					Intent intent = new Intent(SearchResultActivity.this,SightSpotDetailActivity.class);
 					intent.putExtra("place_id", mData.get(arg2 - 1).getPlace_id());

@@ -91,11 +91,10 @@ public class SightSpotDetailActivity extends BelroNiaBaseActivity
 	private List<HomeBannerBean> viewPagerData = new ArrayList<HomeBannerBean>();		//轮播数据
 	private CarouselImageAdapter adapter = null;		//轮播适配器
 	/**
-	 * Starting this far from zero leaves room to page backward as well as forward. The dot index
-	 * is position % viewPagerData.size(), so with 3 pictures, 1073741823 % 3 = 0 and the first dot
-	 * starts selected.
+	 * The adapter turns page 0 into page viewPagerData.size(), so the banner starts on the first
+	 * picture with room to page backward as well as forward.
 	 */
-	private int pageStartIndex = Integer.MAX_VALUE / 2;				//轮播图片开始位置
+	private int pageStartIndex = 0;				//轮播图片开始位置
 	public static final int UPDETA_VIEW_PAGE = 1;			//更新轮播图
 	private static final int sleepTime = 4000;					//轮播图停留时间
 	private boolean carouselImageIsRuning = false;					//顶部轮播
@@ -238,15 +237,21 @@ public class SightSpotDetailActivity extends BelroNiaBaseActivity
 					
 					Intent intent2 = new Intent();
 					// Reports the same isCollect extra as onKeyDown so the caller sees the current
-					// collect state.
-					intent2.putExtra("isCollect", result.getHas_collect());
-					setResult(Activity.RESULT_OK, intent2);
+					// collect state; like onKeyDown it is skipped while the detail has not loaded.
+					if (result != null)
+					{
+						intent2.putExtra("isCollect", result.getHas_collect());
+						setResult(Activity.RESULT_OK, intent2);
+					}
 					finishActivity();
 					break;
 				
 				case R.id.shareBtn:			//分享按钮
 					
 					ShareDialog dialog = new ShareDialog();
+					Bundle bundle = new Bundle();
+					bundle.putString("umallid", "地点ID：" + place_id);
+					dialog.setArguments(bundle);
 					dialog.setShareTitle("游猫旅行");
 					dialog.setShareContent("游猫，一个让你心动身也动的地方，找到更多兴趣好友，让当地达人带您玩转中国！");
 					dialog.setShareUrl("http://www.travel-app.example");
@@ -438,7 +443,7 @@ public class SightSpotDetailActivity extends BelroNiaBaseActivity
 		adapter = new CarouselImageAdapter(this, viewPagerData, detailBannerViewPager, false);
 		detailBannerViewPager.setAdapter(adapter);
 		// The start position is set before the carousel starts, so the first automatic step moves
-		// from the middle of the range.
+		// on from the first picture.
 		detailBannerViewPager.setCurrentItem(pageStartIndex);
 		startCarouselImage();
 	}
