@@ -165,8 +165,7 @@ public class SightSpotTest extends PlacesCase {
 		Intent intent = new Intent();
 		intent.putExtra("place_id", "99999");
 		SightSpotDetailActivity detail = launch(SightSpotDetailActivity.class, intent);
-		waitUntil("an answer", () -> toast() != null);
-		System.out.println("TOAST " + toast());
+		waitForToast("景点不存在");
 		click(detail, R.id.backBtn);
 		assertTrue(detail.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
