@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -27,7 +26,6 @@ import com.belronia.app.android.activity.home.TypeListActivity;
 import org.junit.Test;
 
 import java.time.Duration;
-import java.util.List;
 
 /**
  * Browsing places: the recommended theme tours, search by keyword, a category with its filters.

@@ -59,12 +59,12 @@ public class CouponsTest extends PlacesCase {
 		String picked = rows(tab(coupons, 0)).get(0).split(" \\| ")[1];
 		tapRow(tab(coupons, 0), 1);
 		returnTo(order, coupons);
-		assertEquals("满100元可用", OrderTest.text(order, R.id.selectCouponValue));
-		assertEquals("¥579.0", OrderTest.text(order, R.id.totalPrice));
+		assertEquals("满100元可用", text(order, R.id.selectCouponValue));
+		assertEquals("¥579.0", text(order, R.id.totalPrice));
 
 		click(order, R.id.placeOrderBtn);
 		EditorOrderActivity pay = next(order, EditorOrderActivity.class);
-		assertEquals("¥579", OrderTest.text(pay, R.id.totalPrice));
+		assertEquals("¥579", text(pay, R.id.totalPrice));
 		// the coupon is used up
 		MyCouponsActivity mine = launch(MyCouponsActivity.class);
 		waitUntil("the used coupons", () -> String.join("\n", rows(tab(mine, 1))).contains(picked));

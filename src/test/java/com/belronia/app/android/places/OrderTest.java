@@ -3,8 +3,6 @@ package com.belronia.app.android.places;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.belronia.app.android.R;
 import com.belronia.app.android.activity.home.EditorContactsActivity;
@@ -53,10 +51,6 @@ public class OrderTest extends PlacesCase {
 		String screen = screenText(pay);
 		assertTrue(screen, screen.contains("出行人：张三 | 联系方式：13912345678"));
 		assertEquals("¥1198", text(pay, R.id.totalPrice));
-	}
-
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.belronia.app.android.AppTestCase;
+import com.belronia.app.android.R;
 import com.belronia.app.android.activity.home.EditorOrderActivity;
 import com.belronia.app.android.activity.home.OrderDetailActivity;
 import com.belronia.app.android.activity.home.SightSpotDetailActivity;
@@ -38,9 +40,9 @@ abstract class PlacesCase extends AppTestCase {
 	/** Books the place through its detail's 立即预定 and the order screen; returns the pay screen. */
 	static EditorOrderActivity book(String placeId) {
 		SightSpotDetailActivity detail = openPlace(placeId);
-		click(detail, com.belronia.app.android.R.id.placeOrderBtn);
+		click(detail, R.id.placeOrderBtn);
 		OrderDetailActivity order = next(detail, OrderDetailActivity.class);
-		click(order, com.belronia.app.android.R.id.placeOrderBtn);
+		click(order, R.id.placeOrderBtn);
 		return next(order, EditorOrderActivity.class);
 	}
 
@@ -67,15 +69,14 @@ abstract class PlacesCase extends AppTestCase {
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	/** Hands the result that callee set back to caller, as the system does when callee finishes. */
 	static void returnTo(Activity caller, Activity callee) {
 		assertTrue(callee.isFinishing());
 		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
 		settle();
-	}
-
-	static void assertStarted(Activity from, Class<?> cls) {
-		Intent i = shadowOf(from).peekNextStartedActivity();
-		assertTrue("expected " + cls.getSimpleName(), i != null && cls.getName().equals(i.getComponent().getClassName()));
 	}
 }

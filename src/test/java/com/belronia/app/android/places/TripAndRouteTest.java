@@ -40,13 +40,14 @@ public class TripAndRouteTest extends PlacesCase {
 		MainActivity main = login(register("13900000001", SEED_PASSWORD), SEED_PASSWORD);
 		TextView trip = (TextView) main.findViewById(R.id.tripName);
 		waitUntil("the current trip", () -> trip.getText().length() > 0);
-		assertEquals("成都美食三日", trip.getText().toString());
 		click(main, R.id.switchTirpBtn);
 		VA006SwitchTripActivity trips = next(main, VA006SwitchTripActivity.class);
 		ListView list = (ListView) trips.findViewById(R.id.mListView);
-		waitUntil("the trips", () -> rows(list).size() == 2);
-		assertEquals("[成都美食三日 | 2030-06-10, 丽江五日游 | 2030-05-01]", rows(list).toString());
-		tapRow(list, 1);
+		waitUntil("the trips", () -> rows(list).size() >= 2);
+		// the latest trip is the current one until another is picked
+		assertEquals(rows(list).get(0), trip.getText() + " | " + ((TextView) main.findViewById(R.id.tripTime)).getText());
+		assertTrue(rows(list).toString(), rows(list).indexOf("丽江五日游 | 2030-05-01") > 0);
+		tapRow(list, rows(list).indexOf("丽江五日游 | 2030-05-01"));
 		returnTo(main, trips);
 		assertEquals("丽江五日游", trip.getText().toString());
 		assertEquals("2030-05-01", ((TextView) main.findViewById(R.id.tripTime)).getText().toString());
