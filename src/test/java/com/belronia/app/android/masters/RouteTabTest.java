@@ -133,13 +133,23 @@ public class RouteTabTest extends MastersCase {
 		waitUntil("all routes", () -> rows(list) > 1);
 		type(search, R.id.searchBtn, "泸沽湖");
 		((EditText) search.findViewById(R.id.searchBtn)).onEditorAction(EditorInfo.IME_ACTION_SEND);
-		waitUntil("the match", () -> rows(list) == 1);
+		waitUntil("the matches", () -> rows(list) >= 1 && onlyMatches(list, "泸沽湖"));
 		tapRow(list, 1);
 		// the search passes no st_praise: the page opens as not collected and loads the route
 		RouteWebViewActivity page = next(search, RouteWebViewActivity.class);
 		assertEquals(((RouteBean) list.getItemAtPosition(1)).getRouturl(),
 				shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl());
 		assertEquals(R.drawable.collection_icon, icon(page));
+	}
+
+	private static boolean onlyMatches(ListView list, String word) {
+		for (int i = 0; i < list.getCount(); i++) {
+			Object route = list.getItemAtPosition(i);
+			if (route != null && !((RouteBean) route).getTitle().contains(word)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	@Test
@@ -151,6 +161,11 @@ public class RouteTabTest extends MastersCase {
 		popup.getContentView().findViewById(R.id.aaRouteBtn).performClick();
 		int aa = recordcount("R001C", "routype", "2");
 		waitUntil("the AA routes", () -> rows(grid) == aa);
-		assertEquals("川西自驾AA拼车", ((RouteBean) grid.getItemAtPosition(2)).getTitle());
+		for (int i = 0; i < grid.getCount(); i++) {
+			Object route = grid.getItemAtPosition(i);
+			if (route != null) {
+				assertEquals("2", ((RouteBean) route).getType_rout());
+			}
+		}
 	}
 }

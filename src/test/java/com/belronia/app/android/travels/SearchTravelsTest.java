@@ -30,6 +30,7 @@ public class SearchTravelsTest extends TravelsCase {
 		UD001SearchTravelsActivity search = start(nextIntent(main), UD001SearchTravelsActivity.class);
 		ListView list = (ListView) search.findViewById(R.id.mListView);
 		EditText word = (EditText) search.findViewById(R.id.searchBtn);
+		waitUntil("the first page", () -> items(list, R.id.mContent).size() > 1);
 
 		word.setText("鼓浪屿的小路" + other);
 		word.onEditorAction(EditorInfo.IME_ACTION_SEND);
