@@ -851,7 +851,8 @@ final class AcApi {
 
 	/**
 	 * X001A：存下上传的行程行并在 res 中原样回送；data 中回送比 ad.timestam 新的服务器行
-	 * （他所在的行程、成员、事项、别人上传的账单/点名/房间，以及应用设置）；ad.timestam 为新的同步时刻。
+	 * （他所在的行程、成员、事项、别人上传的账单/点名/房间，以及应用设置；首次同步（timestam 0）也回送
+	 * 他自己上传的行）；ad.timestam 为新的同步时刻。
 	 */
 	private static Reply sync(Store s, Call call, JsonObject ad) {
 		User me = BackendServer.needUser(s, call);
@@ -900,7 +901,7 @@ final class AcApi {
 		for (String tb : new String[] {"t_trip_member", "t_trip_event", "t_trip_bill", "t_trip_rollcall", "t_trip_room"}) {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			for (TripRow r : s.tripRows) {
-				if (!tb.equals(r.tb) || r.uploader == me.id) {
+				if (!tb.equals(r.tb) || (r.uploader == me.id && since > 0)) {
 					continue;
 				}
 				boolean member = false;

@@ -169,11 +169,11 @@ public class BelroniaUserDBManager {
 	}
 
 	/**
-	 * Excludes roll-call rows with syn_st 10.
+	 * Excludes roll-call drafts (syn_st 16).
 	 */
 	public synchronized List<TripRollCallBean> queryTripRollCallBeanByTripid(int tripId) {
 		String wherClause = "tripid = ? AND syn_st != ?";
-		String[] whereArgs = new String[]{tripId + "", "10"};
+		String[] whereArgs = new String[]{tripId + "", "16"};
 
 		return queryTripRollCallBean(wherClause, whereArgs);
 	}
@@ -311,7 +311,7 @@ public class BelroniaUserDBManager {
 				if (db.isOpen()) {
 					long addCount = db.insert("t_trip_bill", null, BelroNiaDBORBeanSwitchUtil.billBeanSwitchToContentValues(tripBillBean));
 					if (addCount > 0) {
-						tripBill = queryTripBillBean(tripBillBean.getTripid(),tripBillBean.getRec_date());
+						tripBill = queryTripBillBean("id = ?", new String[]{addCount + ""}).get(0);
 					}
 				} else {
 					log("数据库没有打开,无法执行下面的操作");
@@ -512,7 +512,8 @@ public class BelroniaUserDBManager {
 				if (db.isOpen()) {
 					TripMember tripMember = queryTripMember(trip_member.getTripid(), trip_member.getSyn_uuid());
 					if (tripMember != null) {
-						result = updateTripMemberByTripId(tripMember);
+						trip_member.setUid(tripMember.getUid());
+						result = updateTripMemberByTripId(trip_member);
 					} else {
 						long tripMemberLong = db.insert("t_trip_member", null, BelroNiaDBORBeanSwitchUtil.tripMemberSwitchToContentValues(trip_member));
 						if (tripMemberLong > 0) {
@@ -628,8 +629,8 @@ public class BelroniaUserDBManager {
 
 
 	public synchronized List<TripMember> queryTripMember(int tripid) {
-		String wherClause = "tripid = ?";
-		String[] whereArgs = new String[]{tripid + ""};
+		String wherClause = "tripid = ? AND syn_st != ?";
+		String[] whereArgs = new String[]{tripid + "", "16"};
 
 		return queryTripMember(wherClause, whereArgs);
 	}
@@ -771,7 +772,8 @@ public class BelroniaUserDBManager {
 				if (db.isOpen()) {
 					TripBean tempBean = queryTripBeanByTripId(trip.getTripid());
 					if (tempBean != null) {
-						tripBean = updateTripBean(tempBean);
+						trip.setUid(tempBean.getUid());
+						tripBean = updateTripBean(trip);
 					} else {
 						long tripLong = db.insert("t_trip", null, BelroNiaDBORBeanSwitchUtil.tripBeanSwitchToContentValues(trip));
 						if (tripLong > 0) {
@@ -929,7 +931,8 @@ public class BelroniaUserDBManager {
 				if (db.isOpen()) {
 					TripEventBean tempTripEventBean = queryTripEventBeanByTripIdAndTimestam(tripEvent.getTripid(), tripEvent.getSyn_uuid());
 					if (tempTripEventBean != null) {
-						result = updateTripEventBeanByTripId(tempTripEventBean);
+						tripEvent.setUid(tempTripEventBean.getUid());
+						result = updateTripEventBeanByTripId(tripEvent);
 					} else {
 						long tripEventLong = db.insert("t_trip_event", null, BelroNiaDBORBeanSwitchUtil.tripEventBeanSwitchToContentValues(tripEvent));
 						if (tripEventLong > 0) {
@@ -1175,14 +1178,13 @@ public class BelroniaUserDBManager {
 	}
 
 	/**
-	 * 查询 syn_st >= 3 的房间记录
+	 * 查询已关闭的房间记录（syn_st 8 待同步、1 已同步），不含草稿 16 和未关闭的 32
 	 */
 	public synchronized List<TripRoomBean> queryRecordListTripRoomBeanByTripId(int tripId) {
-		// The argument is bound as the text "3". The comparison is numeric only if syn_st has
-		// numeric affinity in the table. With text affinity, "10" >= "3" is false, so rows with
-		// two-digit statuses would be dropped.
-		String wherClause = "tripid = ? AND syn_st >= ?";
-		String[] whereArgs = new String[]{tripId + "", 3 + ""};
+		// The argument is bound as the text "16"; syn_st has numeric affinity in the table, so the
+		// comparison is numeric.
+		String wherClause = "tripid = ? AND syn_st < ?";
+		String[] whereArgs = new String[]{tripId + "", 16 + ""};
 		return queryTripRoomBean(wherClause, whereArgs);
 	}
 

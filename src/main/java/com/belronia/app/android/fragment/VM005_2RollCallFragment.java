@@ -399,8 +399,8 @@ public class VM005_2RollCallFragment extends BelroniaBaseFragment implements VM0
         // detail holds every member, not only the filtered list, which is what initData parses
         // back.
         bean.setDetail(gson.toJson(mTotalData, type));
-        //syn_st 为 10 且3种点名人数都为0（所有人都处于'等待点名'）时返回 null
-        return syn_st == 10 && (haveToIndex <= 0 && notToIndex <= 0 && absentIndex <= 0) ? null : bean;
+        //syn_st 为 16（临时缓存）且3种点名人数都为0（所有人都处于'等待点名'）时返回 null
+        return syn_st == 16 && (haveToIndex <= 0 && notToIndex <= 0 && absentIndex <= 0) ? null : bean;
     }
 
     /**
@@ -539,7 +539,7 @@ public class VM005_2RollCallFragment extends BelroniaBaseFragment implements VM0
 
     @Override
     public void handleActionError(String actionName, Object object) {
-        if ("sync_data_to_server".equals(actionName)) {
+        if ("t_trip_rollcall".equals(actionName)) {
             showToast("操作成功。");
             finishActivity();
         }

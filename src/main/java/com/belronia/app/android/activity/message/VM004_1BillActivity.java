@@ -155,6 +155,7 @@ public class VM004_1BillActivity extends BelroNiaBaseActivity {
         findViewById(R.id.selectDataBtn).setOnClickListener(this);
         findViewById(R.id.selectBillType).setOnClickListener(this);
         findViewById(R.id.selectPayType).setOnClickListener(this);
+        findViewById(R.id.selectNames).setOnClickListener(this);
 
         dataEt.setOnClickListener(this);
 
@@ -520,7 +521,16 @@ public class VM004_1BillActivity extends BelroNiaBaseActivity {
             showLoadingDialog("t_trip_bill");
             porvider.syncData("t_trip_bill", params);
         } else {
-            //说明是缓存过来的数据
+            //说明是缓存过来的数据，必填项与新记账相同
+            String emptyTip = TextUtils.isEmpty(dataEt.getText()) ? "请选择记账时间"
+                    : TextUtils.isEmpty(namesEt.getText()) ? "请选择记账名目"
+                    : TextUtils.isEmpty(billTypeEt.getText()) ? "请选择记账类型"
+                    : TextUtils.isEmpty(unitPriceEt.getText()) ? "请输入单价"
+                    : TextUtils.isEmpty(numberEt.getText()) ? "请输入数量" : null;
+            if (emptyTip != null) {
+                showToast(emptyTip);
+                return;
+            }
             cacheBean.setSyn_st(8);
 
             cacheBean.setRec_date(dataEt.getText() == null || TextUtils.isEmpty(dataEt.getText().toString()) ?

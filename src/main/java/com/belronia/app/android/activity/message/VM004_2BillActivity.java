@@ -132,6 +132,8 @@ public class VM004_2BillActivity extends BelroNiaBaseActivity  implements VM004_
 			// screen closes either way.
 			if (!ScreenManager.getScreenManager().isExist(VM004_1BillActivity.class)) {
 				Intent intent = new Intent(VM004_2BillActivity.this, VM004_1BillActivity.class);
+				intent.putExtra("tripId", tripId);
+				intent.putExtra("tripName", tripName);
 				startActivity(intent);
 			}
 			finishActivity();

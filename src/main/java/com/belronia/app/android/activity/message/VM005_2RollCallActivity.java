@@ -337,8 +337,8 @@ public class VM005_2RollCallActivity extends BelroNiaBaseActivity implements VM0
 		Type type = new TypeToken<List<TripMember>>(){}.getType();
 		bean.setDetail(gson.toJson(mTotalData,type));
 		// Counts and detail are already written to the bean before this check. Returns null only
-		// for syn_st 10 with nothing marked, so callers passing 8 or 16 always get the bean back.
-		if(syn_st == 10 && haveToIndex <=0 && notToIndex <= 0 && absentIndex <=0){
+		// for a draft (syn_st 16) with nothing marked, so a commit (8) always gets the bean back.
+		if(syn_st == 16 && haveToIndex <=0 && notToIndex <= 0 && absentIndex <=0){
 			return null;
 		}
 		return bean;
@@ -384,7 +384,7 @@ public class VM005_2RollCallActivity extends BelroNiaBaseActivity implements VM0
 				BelroniaUserDBManager.getInstance().updateTripRollCallBean(bean);
 				log("更新点名数据【临时缓存】");
 			}else{
-				// A draft row is created even when no member has been marked.
+				// No draft row is created when no member has been marked (the bean is null).
 				TripRollCallBean bean = createTripRollCallBeanByStatus(16);
 				BelroniaUserDBManager.getInstance().saveTripRollCallBean(bean);
 				log("保存点名数据【临时缓存】");

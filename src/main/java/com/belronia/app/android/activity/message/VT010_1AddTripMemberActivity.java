@@ -169,7 +169,8 @@ public class VT010_1AddTripMemberActivity extends BelroNiaBaseActivity {
 				// If the local write fails, nothing is sent and isClickSaveBtn stays false, so
 				// onDestroy still keeps the input as a draft.
 				if (BelroniaUserDBManager.getInstance().saveAndUpdateTripMember(bean)) {
-					syncDataToService(bean);
+					// 读回本地 id，点名按 uid 区分成员
+					syncDataToService(BelroniaUserDBManager.getInstance().queryTripMember(tripId, bean.getSyn_uuid()));
 				}
 			} else {
 				cacheBean.setSyn_st(8);
