@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.belronia.app.android.R;
@@ -45,12 +46,14 @@ public class MyTabToolsTest extends TripCase {
 		assertEquals("成都美食三日", ((TextView) my.getView().findViewById(R.id.tripName)).getText().toString());
 		assertEquals("2030-06-10", ((TextView) my.getView().findViewById(R.id.tripTime)).getText().toString());
 		assertEquals("已报名1人", ((TextView) my.getView().findViewById(R.id.tripNum)).getText().toString());
+		// the other grid of the synced settings: publishing
+		click(main, R.id.selectSendRouteLayout);
+		assertEquals("[常规线路, AA线路, 使用帮助]", rowTexts((GridView) my.getView().findViewById(R.id.sendGridView)).toString());
 	}
 
 	@Test
 	public void aToolWithoutATripOpensNothing() {
 		MainActivity main = loginPhone(newPhone());
-		UA001MyFragment my = myTab(main);
 		settle();
 		tapTool(main, "记账");
 		assertEquals("没有可用行程", toast());

@@ -19,6 +19,7 @@ import com.belronia.app.android.activity.message.VM005RollCallActivity;
 import com.belronia.app.android.activity.message.VM005_1RollCallActivity;
 import com.belronia.app.android.activity.message.VM005_2RollCallActivity;
 import com.belronia.app.android.activity.message.VM005_3RollCallRecordActivity;
+import com.belronia.app.android.activity.message.VM006_2EditTripRoomActivity;
 import com.belronia.app.android.activity.message.VT010_1AddTripMemberActivity;
 import com.belronia.app.android.db.BelroniaUserDBManager;
 import com.belronia.app.android.fragment.VM005_1RollCallFragment;
@@ -33,12 +34,6 @@ import java.util.List;
  * Head count and roll call of the current trip, their history, and trip members added on the way.
  */
 public class RollCallTest extends TripCase {
-
-	static ListView members(VM005_2RollCallActivity call) {
-		ListView list = (ListView) call.findViewById(R.id.mListView);
-		waitUntil("the members", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
-		return list;
-	}
 
 	/** Taps a member's mark (haveToStatusMark, notToStatusMark or absentStatusMark). */
 	static void mark(ListView list, String name, int mark) {
@@ -103,15 +98,24 @@ public class RollCallTest extends TripCase {
 	}
 
 	@Test
-	public void aRollCallLeftUncommittedStaysADraftOutOfTheHistory() {
+	public void aRollCallLeftUncommittedStaysADraftOutOfTheHistoryAndAnUntouchedOneLeavesNone() {
 		MainActivity main = loginPhone(TRIP_PHONE);
+		openToolScreen(main, "点名", VM005_2RollCallActivity.class).pause().stop().destroy();
+		// a member added in the room editor meanwhile is on the next roll call
+		VM006_2EditTripRoomActivity rooms = openTool(main, "分房", VM006_2EditTripRoomActivity.class);
+		menu(rooms, R.id.addPeople);
+		String name = addMember(rooms, newName("丁"));
+		row(list(rooms, R.id.mRightListView), name);
+
 		ActivityController<VM005_2RollCallActivity> first = openToolScreen(main, "点名", VM005_2RollCallActivity.class);
-		mark(members(first.get()), "游客一", R.id.haveToStatusMark);
+		ListView list = members(first.get());
+		row(list, name);
+		mark(list, "游客一", R.id.haveToStatusMark);
 		first.pause().stop().destroy();
 		assertTrue(history(first.get().getIntent()).isEmpty());
 
 		VM005_2RollCallActivity again = openTool(main, "点名", VM005_2RollCallActivity.class);
-		ListView list = members(again);
+		list = members(again);
 		assertEquals("(1)", text(again, R.id.haveToNum));
 		click(again, R.id.haveToLayout);
 		row(list, "游客一");
@@ -135,7 +139,9 @@ public class RollCallTest extends TripCase {
 		click(form, R.id.addSuer);
 		assertEquals("电话不能为空。", toast());
 
+		click(call, R.id.relative_right);
 		String first = addMember(call, newName("甲"));
+		click(call, R.id.relative_right);
 		String second = addMember(call, newName("乙"));
 		assertEquals(before + 2, list.getAdapter().getCount());
 		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains(second));

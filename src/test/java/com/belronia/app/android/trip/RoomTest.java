@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.belronia.app.android.R;
 import com.belronia.app.android.activity.MainActivity;
@@ -19,7 +17,6 @@ import com.belronia.app.android.activity.message.VM006_3TripRoomRecordListActivi
 import com.belronia.app.android.activity.message.VM006_4AddTripRoomActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,15 +26,6 @@ import java.util.List;
  * Rooms: assign the trip's guests to the rooms of a hotel, review, close and look back.
  */
 public class RoomTest extends TripCase {
-
-	/** Taps an item (addTripRoom, addHotel, addPeople) of the editor's add menu. */
-	static void menu(VM006_2EditTripRoomActivity editor, int item) {
-		click(editor, R.id.relative_right);
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(popup.isShowing());
-		popup.getContentView().findViewById(item).performClick();
-		settle();
-	}
 
 	/** Adds rooms through the add-room screen; the rooms typed go in one by one. */
 	static VM006_4AddTripRoomActivity addRooms(VM006_2EditTripRoomActivity editor, String... typed) {
@@ -53,12 +41,6 @@ public class RoomTest extends TripCase {
 		shadowOf(editor).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		settle();
 		return add;
-	}
-
-	static ListView list(Activity a, int id) {
-		ListView list = (ListView) a.findViewById(id);
-		waitUntil("the list", () -> list.getAdapter() != null);
-		return list;
 	}
 
 	static List<String> history(Intent tool) {

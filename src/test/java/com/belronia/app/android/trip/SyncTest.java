@@ -34,7 +34,9 @@ public class SyncTest extends TripCase {
 	public void aMemberAddedOnThePhoneUpdatesItsTripAndComesBackAfterAFreshInstall() {
 		MainActivity main = loginPhone(TRIP_PHONE);
 		int before = Integer.parseInt(signedUp(main).replaceAll("\\D", ""));
-		String name = addMember(openTool(main, "点名", VM005_2RollCallActivity.class), newName("丙"));
+		VM005_2RollCallActivity call = openTool(main, "点名", VM005_2RollCallActivity.class);
+		click(call, R.id.relative_right);
+		String name = addMember(call, newName("丙"));
 
 		// the same phone started again: the trip that came down with the member's sync is updated
 		restartApp();
@@ -45,7 +47,7 @@ public class SyncTest extends TripCase {
 		restartApp();
 		RuntimeEnvironment.getApplication().deleteDatabase(TRIP_PHONE + "_cache.db");
 		main = login(TRIP_PHONE, SEED_PASSWORD);
-		row(RollCallTest.members(openTool(main, "点名", VM005_2RollCallActivity.class)), name);
+		row(members(openTool(main, "点名", VM005_2RollCallActivity.class)), name);
 	}
 
 	@Test

@@ -15,12 +15,16 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pami.utils.ScreenManager;
 import com.belronia.app.android.AppTestCase;
 import com.belronia.app.android.R;
 import com.belronia.app.android.activity.MainActivity;
+import com.belronia.app.android.activity.message.VM005_2RollCallActivity;
+import com.belronia.app.android.activity.message.VM006_2EditTripRoomActivity;
 import com.belronia.app.android.activity.message.VT010_1AddTripMemberActivity;
 import com.belronia.app.android.beans.U001MyFragmentSendGridBean;
 import com.belronia.app.android.beans.UserInfo;
@@ -29,6 +33,7 @@ import com.belronia.app.android.fragment.UA001MyFragment;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -105,7 +110,6 @@ public abstract class TripCase extends AppTestCase {
 	}
 
 	/** Like next, but the started screen can be left (destroyed) later. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> ActivityController<T> nextScreen(Activity from, Class<T> cls) {
 		Intent intent = nextIntent(from);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -113,11 +117,10 @@ public abstract class TripCase extends AppTestCase {
 	}
 
 	/**
-	 * Adds a trip member through the add-member screen that from opens for a result with its
-	 * relative_right button, and hands the result back to from. Returns the member's name.
+	 * Adds a trip member through the add-member screen that from has just opened for a result, and
+	 * hands the result back to from. Returns the member's name.
 	 */
 	static String addMember(Activity from, String name) {
-		click(from, R.id.relative_right);
 		Intent started = shadowOf(from).peekNextStartedActivity();
 		ActivityController<VT010_1AddTripMemberActivity> form = nextScreen(from, VT010_1AddTripMemberActivity.class);
 		VT010_1AddTripMemberActivity a = form.get();
@@ -141,7 +144,30 @@ public abstract class TripCase extends AppTestCase {
 
 	/** A name no other test uses. */
 	static String newName(String prefix) {
-		return prefix + newPhone().substring(7);
+		return prefix + newPhone().substring(3);
+	}
+
+	/** Taps an item (addTripRoom, addHotel, addPeople) of the editor's add menu. */
+	static void menu(VM006_2EditTripRoomActivity editor, int item) {
+		click(editor, R.id.relative_right);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(item).performClick();
+		settle();
+	}
+
+	/** The roll call's member list, once loaded. */
+	static ListView members(VM005_2RollCallActivity call) {
+		ListView list = (ListView) call.findViewById(R.id.mListView);
+		waitUntil("the members", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+		return list;
+	}
+
+	/** A list of the screen, once its adapter is set. */
+	static ListView list(Activity a, int id) {
+		ListView list = (ListView) a.findViewById(id);
+		waitUntil("the list", () -> list.getAdapter() != null);
+		return list;
 	}
 
 	/** The rows of a list as the list draws them. */
