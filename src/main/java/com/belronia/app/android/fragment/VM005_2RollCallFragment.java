@@ -330,9 +330,10 @@ public class VM005_2RollCallFragment extends BelroniaBaseFragment implements VM0
         if (!isClickRollCall) {
             //cacheBean不为空：更新旧数据
             if (this.cacheBean != null) {
-                // Recounts the statuses and reserializes the list into the draft loaded at start.
+                // Recounts the statuses and reserializes the list into the draft loaded at start,
+                // also when it is reset to nothing marked (setRollCallNum then returns null).
                 TripRollCallBean bean = setRollCallNum(cacheBean, 16);
-                BelroniaUserDBManager.getInstance().updateTripRollCallBean(bean);
+                BelroniaUserDBManager.getInstance().updateTripRollCallBean(cacheBean);
                 log("更新点名数据【临时缓存】");
             } else {
                 TripRollCallBean bean = createTripRollCallBeanByStatus(16);

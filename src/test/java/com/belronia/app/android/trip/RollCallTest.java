@@ -114,11 +114,17 @@ public class RollCallTest extends TripCase {
 		first.pause().stop().destroy();
 		assertTrue(history(first.get().getIntent()).isEmpty());
 
-		VM005_2RollCallActivity again = openTool(main, "点名", VM005_2RollCallActivity.class);
-		list = members(again);
-		assertEquals("(1)", text(again, R.id.haveToNum));
-		click(again, R.id.haveToLayout);
+		ActivityController<VM005_2RollCallActivity> again = openToolScreen(main, "点名", VM005_2RollCallActivity.class);
+		list = members(again.get());
+		assertEquals("(1)", text(again.get(), R.id.haveToNum));
+		click(again.get(), R.id.haveToLayout);
 		row(list, "游客一");
+		// a draft reset to nothing marked is kept so
+		click(again.get(), R.id.resetRollCall);
+		again.pause().stop().destroy();
+		VM005_2RollCallActivity third = openTool(main, "点名", VM005_2RollCallActivity.class);
+		members(third);
+		assertEquals("(0)", text(third, R.id.haveToNum));
 	}
 
 	@Test

@@ -380,8 +380,10 @@ public class VM005_2RollCallActivity extends BelroNiaBaseActivity implements VM0
 			// The cached bean keeps the syn_st it was loaded with (16), since setRollCallNum
 			// leaves syn_st alone.
 			if(cacheBean != null){
+				// setRollCallNum fills cacheBean itself; a draft reset to nothing marked (null
+				// result) is updated all the same.
 				TripRollCallBean bean = setRollCallNum(cacheBean, 16);
-				BelroniaUserDBManager.getInstance().updateTripRollCallBean(bean);
+				BelroniaUserDBManager.getInstance().updateTripRollCallBean(cacheBean);
 				log("更新点名数据【临时缓存】");
 			}else{
 				// No draft row is created when no member has been marked (the bean is null).
