@@ -3,6 +3,7 @@
  */
 package com.pami.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -261,7 +262,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 			return;
 		}
 		if (loadingDialog == null) {
-			loadingDialog = createLoadingDialog();
+			loadingDialog = createLoadingDialog(this);
 		}
 		if (!loadingDialog.isShowing()) {
 			loadingDialog.show();
@@ -284,16 +285,19 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		finish();
 	}
 
-	private Dialog createLoadingDialog() {
-		Dialog dialog = new Dialog(this);
+	/**
+	 * 加载框（页面和Fragment共用）
+	 */
+	public static Dialog createLoadingDialog(Activity activity) {
+		Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LinearLayout layout = new LinearLayout(this);
+		LinearLayout layout = new LinearLayout(activity);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setGravity(Gravity.CENTER);
-		int padding = (int) (16 * getResources().getDisplayMetrics().density);
+		int padding = (int) (16 * activity.getResources().getDisplayMetrics().density);
 		layout.setPadding(padding, padding, padding, padding);
-		layout.addView(new ProgressBar(this));
-		TextView text = new TextView(this);
+		layout.addView(new ProgressBar(activity));
+		TextView text = new TextView(activity);
 		text.setText("加载中...");
 		layout.addView(text);
 		dialog.setContentView(layout);

@@ -5,21 +5,15 @@ package com.pami.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pami.activity.BaseActivity;
 import com.pami.listener.HttpActionListener;
 import com.pami.utils.MLog;
 
@@ -139,7 +133,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 			return;
 		}
 		if (loadingDialog == null) {
-			loadingDialog = createLoadingDialog(activity);
+			loadingDialog = BaseActivity.createLoadingDialog(activity);
 		}
 		if (!loadingDialog.isShowing()) {
 			loadingDialog.show();
@@ -163,25 +157,5 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		if (activity != null) {
 			activity.finish();
 		}
-	}
-
-	private static Dialog createLoadingDialog(Activity activity) {
-		Dialog dialog = new Dialog(activity);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LinearLayout layout = new LinearLayout(activity);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setGravity(Gravity.CENTER);
-		int padding = (int) (16 * activity.getResources().getDisplayMetrics().density);
-		layout.setPadding(padding, padding, padding, padding);
-		layout.addView(new ProgressBar(activity));
-		TextView text = new TextView(activity);
-		text.setText("加载中...");
-		layout.addView(text);
-		dialog.setContentView(layout);
-		if (dialog.getWindow() != null) {
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		}
-		dialog.setCanceledOnTouchOutside(false);
-		return dialog;
 	}
 }

@@ -6,8 +6,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,20 +20,28 @@ import android.widget.TextView;
 
 import com.belronia.app.android.activity.LoginActivity;
 import com.belronia.app.android.activity.MainActivity;
+import com.belronia.app.android.adapter.LabelAdapter;
 import com.belronia.app.android.beans.UserInfo;
+import com.belronia.app.android.db.BelroniaAppOpenHelper;
 import com.belronia.app.android.db.BelroniaUserDBManager;
+import com.belronia.app.android.listener.UserInfoSubject;
 import com.easemob.chat.EMChatManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -36,6 +49,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 import backend.SmsGateway;
@@ -66,6 +81,15 @@ public abstract class AppTestCase {
 		BelroniaUserDBManager.getInstance().releaseDb();
 		EMChatManager.getInstance().logout();
 		UserInfo.userInfo = null;
+		try {
+			Field appDatabase = BelroniaAppOpenHelper.class.getDeclaredField("instance");
+			appDatabase.setAccessible(true);
+			appDatabase.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		LabelAdapter.list = new ArrayList<String>();
+		MyApplication.userSelectLocationConcreteWatched = new UserInfoSubject();
 	}
 
 	/** Idles the main looper until cond holds, for at most ten seconds. */
@@ -199,12 +223,17 @@ public abstract class AppTestCase {
 	}
 
 	protected static String post(String url, String json) {
+		return post(url, json, "");
+	}
+
+	/** A call of the backend stand-in as the app of the user with this phone (the user header) makes it. */
+	protected static String post(String url, String json, String phone) {
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 			c.setRequestMethod("POST");
 			c.setDoOutput(true);
 			c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			c.setRequestProperty("user", "");
+			c.setRequestProperty("user", phone);
 			try (OutputStream out = c.getOutputStream()) {
 				out.write(json.getBytes(StandardCharsets.UTF_8));
 			}
@@ -214,6 +243,33 @@ public abstract class AppTestCase {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Puts pictures into the device's album: a row per picture inserted into the media store, and
+	 * a real PNG file where the store says it lies. Returns their paths, in the store's order.
+	 */
+	protected static List<String> album(String... names) throws Exception {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		List<String> paths = new ArrayList<String>();
+		for (int i = 0; i < names.length; i++) {
+			ContentValues row = new ContentValues();
+			row.put(MediaStore.Images.Media.DISPLAY_NAME, names[i]);
+			row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+			Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+			String path;
+			try (Cursor c = resolver.query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+				c.moveToFirst();
+				path = c.getString(0);
+			}
+			File f = new File(path);
+			f.getParentFile().mkdirs();
+			BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+			img.setRGB(i, i, Color.ORANGE.getRGB());
+			ImageIO.write(img, "png", f);
+			paths.add(path);
+		}
+		return paths;
 	}
 
 	/** Logs in through the real login screen and returns the MainActivity it opens. */

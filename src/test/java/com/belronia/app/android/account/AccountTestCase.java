@@ -13,33 +13,13 @@ import com.belronia.app.android.R;
 import com.belronia.app.android.activity.LoginActivity;
 import com.belronia.app.android.activity.MainActivity;
 import com.belronia.app.android.activity.my.VU003_3_MySettingActivity;
-import com.belronia.app.android.adapter.LabelAdapter;
 import com.belronia.app.android.beans.UserInfo;
-import com.belronia.app.android.db.BelroniaUserDBManager;
 import com.belronia.app.android.fragment.UA001MyFragment;
-import com.easemob.chat.EMChatManager;
-
-import org.junit.Before;
-
-import java.util.ArrayList;
 
 /**
- * What the account tests share: each starts as a newly started app with nobody logged in, and
- * reads the My tab and the settings screen as a user does.
+ * What the account tests share: reading the My tab and the settings screen as a user does.
  */
 public abstract class AccountTestCase extends AppTestCase {
-
-	/**
-	 * The app's singletons outlive a Robolectric test, a process does not: put them back as a new
-	 * process with no stored login has them.
-	 */
-	@Before
-	public void newProcess() {
-		BelroniaUserDBManager.getInstance().releaseDb();
-		EMChatManager.getInstance().logout();
-		UserInfo.userInfo = null;
-		LabelAdapter.list = new ArrayList<String>();
-	}
 
 	/** The view of MainActivity's My tab. */
 	protected static View myTab(MainActivity main) {

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
-import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -27,11 +25,6 @@ import com.easemob.chat.EMChatManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import backend.SmsGateway;
 
@@ -144,15 +137,7 @@ public class SignInTest extends AccountTestCase {
 	 * result back to the register screen.
 	 */
 	private static void pickAvatar(RegisterActivity reg) throws Exception {
-		File photo = new File(reg.getCacheDir(), "avatar.png");
-		ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", photo);
-		Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
-		for (int i = 0; i < 2; i++) {
-			ContentValues image = new ContentValues();
-			image.put(MediaStore.Images.Media.DATA, photo.getPath());
-			image.put(MediaStore.Images.Media.DISPLAY_NAME, "avatar.png");
-			reg.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-		}
+		album("avatar.png");
 		click(reg, R.id.iv_head);
 		Intent pick = nextIntent(reg);
 		SelectPictureActivity picker = Robolectric.buildActivity(SelectPictureActivity.class, pick).setup().get();

@@ -14,11 +14,8 @@ import com.belronia.app.android.activity.MainActivity;
 import com.belronia.app.android.adapter.RecommendTribeAdapter;
 import com.belronia.app.android.beans.RecommendTribeBean;
 import com.belronia.app.android.beans.UserInfo;
-import com.belronia.app.android.db.BelroniaUserDBManager;
 import com.belronia.app.android.fragment.UA001MyFragment;
 import com.google.gson.Gson;
-
-import org.junit.Before;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,15 +26,6 @@ import java.util.List;
 public abstract class ChatTestCase extends AppTestCase {
 
 	private static int peers = 0;
-
-	/**
-	 * 上一个测试登录的用户像应用退出登录时那样释放本地库（应用只在退出登录时释放），
-	 * 这次登录才打开自己的库。
-	 */
-	@Before
-	public void releaseLastUsersDatabase() {
-		BelroniaUserDBManager.getInstance().releaseDb();
-	}
 
 	/** 一个别的测试没用过的聊天对方（环信id） */
 	protected static String newPeer() {

@@ -23,11 +23,6 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,21 +176,7 @@ abstract class MastersCase extends AppTestCase {
 
 	/** A call to the stand-in as the app of the user with this phone makes it (setting up his data). */
 	static JsonObject postAs(String phone, String url, String json) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-			c.setRequestMethod("POST");
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			c.setRequestProperty("user", phone);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(json.getBytes(StandardCharsets.UTF_8));
-			}
-			try (InputStream in = c.getInputStream()) {
-				return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		return JsonParser.parseString(post(url, json, phone)).getAsJsonObject();
 	}
 
 	/** The umallid (his chat id) that the master grid gives for the master with this name. */

@@ -53,9 +53,9 @@ public class CollectionTest extends MyAreaCase {
 	@Test
 	public void listAndRemoveFavourites() {
 		String phone = register(newPhone(), "123456");
-		postAs(phone, "http://api.example/api?m=Api&c=Places&a=collect_place", "{\"place_id\":\"1\"}");
-		postAs(phone, "http://api.example/api?m=Api&c=Guides&a=collect_guide", "{\"guide_id\":\"1\"}");
-		postAs(phone, "http://api.example/api?m=Api&c=Guides&a=collect_guide", "{\"guide_id\":\"3\"}");
+		post("http://api.example/api?m=Api&c=Places&a=collect_place", "{\"place_id\":\"1\"}", phone);
+		post("http://api.example/api?m=Api&c=Guides&a=collect_guide", "{\"guide_id\":\"1\"}", phone);
+		post("http://api.example/api?m=Api&c=Guides&a=collect_guide", "{\"guide_id\":\"3\"}", phone);
 		login(phone, "123456");
 		AllCollectionActivity all = launch(AllCollectionActivity.class);
 		ListView routes = (ListView) inFragment(all, CollectionRoadFragment.class, R.id.listview);

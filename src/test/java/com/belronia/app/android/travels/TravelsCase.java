@@ -5,13 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -21,54 +15,23 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belronia.app.android.AppTestCase;
-import com.belronia.app.android.MyApplication;
 import com.belronia.app.android.R;
 import com.belronia.app.android.activity.LoginActivity;
 import com.belronia.app.android.activity.MainActivity;
-import com.belronia.app.android.beans.UserInfo;
-import com.belronia.app.android.db.BelroniaUserDBManager;
 import com.belronia.app.android.fragment.UD001TravelsFragment;
-import com.belronia.app.android.listener.UserInfoSubject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 /**
- * What the Travels tests share: a fresh start for each test, the Travels tab and its pages, the
- * rows a page shows, results handed back to the screen that asked for them, and the phone's album.
+ * What the Travels tests share: the Travels tab and its pages, the rows a page shows, results
+ * handed back to the screen that asked for them.
  */
 abstract class TravelsCase extends AppTestCase {
-
-	/** 一个 1×1 的 PNG 图片 */
-	private static final byte[] PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
-
-	/**
-	 * Robolectric keeps static fields between tests, while each test is a new start of the app:
-	 * the login (with its destination), the user database and the location watchers a test
-	 * leaves are dropped before and after it.
-	 */
-	@Before
-	@After
-	public void freshStart() throws Exception {
-		UserInfo.getInstance().exit(RuntimeEnvironment.getApplication());
-		BelroniaUserDBManager.getInstance().releaseDb();
-		MyApplication.userSelectLocationConcreteWatched = new UserInfoSubject();
-	}
 
 	/**
 	 * Logs in through the real login screen and keeps the MainActivity it opens under a controller,
@@ -204,70 +167,6 @@ abstract class TravelsCase extends AppTestCase {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** Puts pictures in the phone's album (the media store), as the camera would, and returns their paths. */
-	static List<String> album(String... names) throws Exception {
-		Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
-		File dir = Files.createTempDirectory("album").toFile();
-		List<String> paths = new ArrayList<String>();
-		for (String name : names) {
-			File f = new File(dir, name);
-			Files.write(f.toPath(), PNG);
-			ContentValues v = new ContentValues();
-			v.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
-			v.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-			RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-			paths.add(f.getAbsolutePath());
-		}
-		return paths;
-	}
-
-	/** The phone's media store under Robolectric: it keeps the images put in it, and no thumbnails. */
-	public static class Album extends ContentProvider {
-		private static final String[] COLUMNS = {MediaStore.Images.Media._ID, MediaStore.Images.ImageColumns.BUCKET_ID,
-				MediaStore.Images.ImageColumns.PICASA_ID, MediaStore.Images.Media.DATA, MediaStore.Images.ImageColumns.DISPLAY_NAME,
-				MediaStore.Images.Media.TITLE, MediaStore.Images.ImageColumns.SIZE, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
-		private final List<Object[]> images = new ArrayList<Object[]>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues v) {
-			String name = v.getAsString(MediaStore.Images.Media.DISPLAY_NAME);
-			images.add(new Object[] {images.size() + 1, "1", null, v.getAsString(MediaStore.Images.Media.DATA), name, name, 0, "Camera"});
-			return Uri.withAppendedPath(uri, String.valueOf(images.size()));
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-				return null;
-			}
-			MatrixCursor c = new MatrixCursor(COLUMNS);
-			for (Object[] row : images) {
-				c.addRow(row);
-			}
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** Another phone's user posts a post of kind type (1..5) at place; returns its content. */
 	static String publishAs(String phone, String type, String content, String place) {
 		askAs(phone, "{\"ac\":\"U101A\",\"ad\":{\"type\":\"" + type + "\",\"content\":\"" + content
@@ -277,20 +176,6 @@ abstract class TravelsCase extends AppTestCase {
 
 	/** Asks the backend as another phone would: {"ac":…,"ad":…} as the user of phone. */
 	static String askAs(String phone, String json) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://io.travelapp.example/api").openConnection();
-			c.setRequestMethod("POST");
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			c.setRequestProperty("user", phone);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(json.getBytes(StandardCharsets.UTF_8));
-			}
-			try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		return post("http://io.travelapp.example/api", json, phone);
 	}
 }

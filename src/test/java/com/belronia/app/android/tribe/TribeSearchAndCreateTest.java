@@ -86,7 +86,7 @@ public class TribeSearchAndCreateTest extends TribeTestCase {
 
 	@Test
 	public void aMasterCreatesATribeWithCoverAndLabelsAndFindsItInTheList() throws Exception {
-		album();
+		album("photo0.png", "photo1.png");
 		MainActivity main = login(MASTER, SEED_PASSWORD);
 		String photo = UserInfo.getInstance().getPhoto();
 		tribePage(main).findViewById(R.id.createTribeFrameLayout).performClick();

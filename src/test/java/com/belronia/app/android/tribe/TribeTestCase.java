@@ -6,14 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,17 +27,9 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /**
  * What the tribe tests share: the other phones' calls to the backend stand-in (their tribes,
- * members and follows), the album the cover picker lists, the Master tab's tribe page, list rows,
+ * members and follows), the cover picker, the Master tab's tribe page, list rows,
  * popups, and a screen's result handed back to the screen that started it.
  */
 abstract class TribeTestCase extends AppTestCase {
@@ -59,26 +44,11 @@ abstract class TribeTestCase extends AppTestCase {
 
 	/** A call to url with the JSON body as phone's app sends it; the reply's ad. */
 	static JsonObject call(String phone, String url, String body) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-			c.setRequestMethod("POST");
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			c.setRequestProperty("user", phone);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-			String reply;
-			try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-				reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
-			JsonObject json = JsonParser.parseString(reply).getAsJsonObject();
-			assertTrue(reply, json.get("code").getAsLong() >= 0);
-			JsonElement ad = json.get("ad");
-			return ad != null && ad.isJsonObject() ? ad.getAsJsonObject() : null;
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		String reply = post(url, body, phone);
+		JsonObject json = JsonParser.parseString(reply).getAsJsonObject();
+		assertTrue(reply, json.get("code").getAsLong() >= 0);
+		JsonElement ad = json.get("ad");
+		return ad != null && ad.isJsonObject() ? ad.getAsJsonObject() : null;
 	}
 
 	/** The chat name ("U" + id) of a registered phone. */
@@ -124,28 +94,6 @@ abstract class TribeTestCase extends AppTestCase {
 		intent.putExtra("umallid", umallid);
 		intent.putExtra("tribename", tribename);
 		return intent;
-	}
-
-	/** Two pictures in the device's album (MediaStore), as the camera would leave them. */
-	static void album() throws Exception {
-		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-		for (int i = 0; i < 2; i++) {
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo" + i + ".jpg");
-			values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-			Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-			File file;
-			try (Cursor c = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
-				assertTrue(c.moveToFirst());
-				file = new File(c.getString(0));
-			}
-			file.getParentFile().mkdirs();
-			Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-			bitmap.eraseColor(i == 0 ? Color.RED : Color.BLUE);
-			try (OutputStream out = new FileOutputStream(file)) {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			}
-		}
 	}
 
 	/** The Master tab's tribe page (the tab, then its tribe title), as a user opens it. */

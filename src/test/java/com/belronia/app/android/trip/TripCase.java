@@ -27,11 +27,8 @@ import com.belronia.app.android.activity.message.VM005_2RollCallActivity;
 import com.belronia.app.android.activity.message.VM006_2EditTripRoomActivity;
 import com.belronia.app.android.activity.message.VT010_1AddTripMemberActivity;
 import com.belronia.app.android.beans.U001MyFragmentSendGridBean;
-import com.belronia.app.android.beans.UserInfo;
-import com.belronia.app.android.db.BelroniaUserDBManager;
 import com.belronia.app.android.fragment.UA001MyFragment;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the trip-tool tests share: a new process for each test, the login of a test phone whose
+ * What the trip-tool tests share: the login of a test phone whose
  * trips come down by sync, the My tab's tool grid, and reading and tapping list rows and dialogs.
  */
 public abstract class TripCase extends AppTestCase {
@@ -48,17 +45,10 @@ public abstract class TripCase extends AppTestCase {
 	/** test phone whose only trip is 丽江五日游 (seed members 林小溪, 游客一, 游客二, 小朋友) */
 	static final String TRIP_PHONE = "13900000002";
 
-	/** A new process: no login and no user database left in memory by the test before. */
-	@Before
-	public void newProcess() {
-		BelroniaUserDBManager.getInstance().releaseDb();
-		UserInfo.userInfo = null;
-	}
-
 	/** The app is closed (its screens are gone) and started again in a new process. */
 	void restartApp() {
 		ScreenManager.getScreenManager().popAllActivityExceptOne(Activity.class);
-		newProcess();
+		endProcess();
 	}
 
 	/** Registers the phone when it is new and logs it in through the login screen. */
