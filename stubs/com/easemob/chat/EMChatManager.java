@@ -6,6 +6,7 @@ import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,9 +15,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the chat SDK's manager and its chat server (com.easemob.chat), written from this
  * app's calls: an in-memory chat store. Each user's conversations are kept by user or group id;
- * sending stores the message and tells the event listeners. The chat server's side, which a test
- * drives, is the last part of this file: deliverIncomingText (a peer's message arrives) and
- * raiseConnectionConflict (the account logs in elsewhere, error -1014).
+ * sending stores the message, tells the event listeners and hands each receiver an unread copy.
+ * The chat server's side, which a test drives, is the last part of this file: deliverIncomingText
+ * (a peer's message arrives) and raiseConnectionConflict (the account logs in elsewhere, error
+ * -1014).
  */
 public class EMChatManager {
 
@@ -135,7 +137,8 @@ public class EMChatManager {
 	}
 
 	/**
-	 * 发送消息：存入会话，通知事件监听（会话列表变化），再回调成功
+	 * 发送消息：存入会话，通知事件监听（会话列表变化），再回调成功。聊天服务器把消息转给接收人：
+	 * 单聊为对方，群聊为除发送人外的群成员，各得一条未读的消息
 	 */
 	public void sendMessage(EMMessage message, EMCallBack callback) {
 		synchronized (this) {
@@ -145,6 +148,14 @@ public class EMChatManager {
 			conversation(currentUser, message.getConversationId()).addMessage(message);
 		}
 		notifyEvent(EMNotifierEvent.Event.EventConversationListChanged, message);
+		boolean group = message.getChatType() == EMMessage.ChatType.GroupChat;
+		for (String receiver : group ? EMGroupManager.getInstance().membersOf(message.getTo())
+				: Collections.singletonList(message.getTo())) {
+			if (receiver != null && !receiver.equals(message.getFrom())) {
+				deliver(received(message.getType(), message.getFrom(), message.getTo(), message.getChatType(),
+						message.getBody()), receiver);
+			}
+		}
 		if (callback != null) {
 			callback.onSuccess();
 		}
@@ -189,17 +200,29 @@ public class EMChatManager {
 	 * login. Returns the message, or null when a group message finds nobody logged in.
 	 */
 	public EMMessage deliverIncomingText(String from, String to, EMMessage.ChatType chatType, String text) {
-		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		EMMessage message = received(EMMessage.Type.TXT, from, to, chatType, new TextMessageBody(text));
+		String receiver = chatType == EMMessage.ChatType.GroupChat ? getCurrentUser() : to;
+		if (receiver == null) {
+			return null;
+		}
+		deliver(message, receiver);
+		return message;
+	}
+
+	private static EMMessage received(EMMessage.Type type, String from, String to, EMMessage.ChatType chatType,
+			MessageBody body) {
+		EMMessage message = EMMessage.createReceiveMessage(type);
 		message.setChatType(chatType);
 		message.setFrom(from);
 		message.setTo(to);
-		message.addBody(new TextMessageBody(text));
+		message.addBody(body);
+		return message;
+	}
+
+	/** 存入接收人的会话（未读）；接收人在线时通知新消息，否则登录时作为离线消息通知 */
+	private void deliver(EMMessage message, String receiver) {
 		boolean online = false;
 		synchronized (this) {
-			String receiver = chatType == EMMessage.ChatType.GroupChat ? currentUser : to;
-			if (receiver == null) {
-				return null;
-			}
 			conversation(receiver, message.getConversationId()).addMessage(message);
 			online = connected && receiver.equals(currentUser);
 			if (!online) {
@@ -214,7 +237,6 @@ public class EMChatManager {
 		if (online) {
 			notifyEvent(EMNotifierEvent.Event.EventNewMessage, message);
 		}
-		return message;
 	}
 
 	/**

@@ -2,18 +2,23 @@ package com.easemob.chat;
 
 import com.easemob.EMGroupChangeListener;
 
+import backend.ChatGroups;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the chat SDK's group manager and the chat server's groups (com.easemob.chat),
  * written from this app's calls: the groups live in memory with their members; getAllGroups
- * answers the groups of the user logged in. The chat server's side, which a test drives, is the
- * last part of this file: each deliver... method changes a group as the server would and calls
- * the group-change listeners.
+ * answers the groups of the user logged in. A tribe's or trip's group has the members that the
+ * app's backend stand-in (backend.ChatGroups) names. The chat server's side, which a test drives,
+ * is the last part of this file: each deliver... method changes a group as the server would and
+ * calls the group-change listeners.
  */
 public class EMGroupManager {
 
@@ -54,6 +59,21 @@ public class EMGroupManager {
 
 	public void removeGroupChangeListener(EMGroupChangeListener listener) {
 		listeners.remove(listener);
+	}
+
+	/**
+	 * 群成员：这里的群的成员，加上应用的服务器告知的部落、行程群的成员
+	 */
+	List<String> membersOf(String groupId) {
+		Set<String> members = new LinkedHashSet<String>();
+		synchronized (this) {
+			EMGroup group = groups.get(groupId);
+			if (group != null) {
+				members.addAll(group.members);
+			}
+		}
+		members.addAll(ChatGroups.members(groupId));
+		return new ArrayList<String>(members);
 	}
 
 	/** 把当前用户加入群，群不存在时以 owner 为群主新建 */

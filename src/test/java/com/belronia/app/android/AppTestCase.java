@@ -24,8 +24,10 @@ import com.belronia.app.android.adapter.LabelAdapter;
 import com.belronia.app.android.beans.UserInfo;
 import com.belronia.app.android.db.BelroniaAppOpenHelper;
 import com.belronia.app.android.db.BelroniaUserDBManager;
+import com.belronia.app.android.listener.MessageConcreteWatched;
 import com.belronia.app.android.listener.UserInfoSubject;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMGroupManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -74,7 +76,7 @@ public abstract class AppTestCase {
 
 	/**
 	 * The app's singletons outlive a Robolectric test, a process does not: the next test starts as a
-	 * new process with no login in memory, no user database and no chat connection.
+	 * new process with no login in memory, no user database, no chat connection and no listeners.
 	 */
 	@After
 	public void endProcess() {
@@ -85,11 +87,22 @@ public abstract class AppTestCase {
 			Field appDatabase = BelroniaAppOpenHelper.class.getDeclaredField("instance");
 			appDatabase.setAccessible(true);
 			appDatabase.set(null, null);
+			clear(EMChatManager.getInstance(), "connectionListeners");
+			clear(EMChatManager.getInstance(), "eventListeners");
+			clear(EMGroupManager.getInstance(), "listeners");
+			clear(MessageConcreteWatched.getInstance(), "list");
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
 		LabelAdapter.list = new ArrayList<String>();
 		MyApplication.userSelectLocationConcreteWatched = new UserInfoSubject();
+	}
+
+	/** Empties the list that a singleton keeps in this field. */
+	private static void clear(Object owner, String field) throws ReflectiveOperationException {
+		Field list = owner.getClass().getDeclaredField(field);
+		list.setAccessible(true);
+		((List<?>) list.get(owner)).clear();
 	}
 
 	/** Idles the main looper until cond holds, for at most ten seconds. */

@@ -164,9 +164,6 @@ public class MainActivity extends BelroNiaBaseActivity implements View.OnClickLi
 	@Override
 	public void fillView() throws Exception
 	{
-		// 注册一个连接监听
-		EMChatManager.getInstance().addConnectionListener(
-				new MyConnectionListener());
 		// 注册一个事件监听
 		EMChatManager.getInstance().registerEventListener(this);
 		adapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
@@ -543,6 +540,7 @@ public class MainActivity extends BelroNiaBaseActivity implements View.OnClickLi
 	{
 		super.onDestroy();
 
+		EMChatManager.getInstance().unregisterEventListener(this);
 		// The null checks cover a destroy that happens before initHX ran.
 		if (connectionListener != null)
 		{

@@ -107,7 +107,8 @@ public class MapWebViewActivity extends BelroNiaBaseActivity
 				// example, ...?id=7 becomes ...?id=7&up=<hx user>VD003.
 				dialog.setShareUrl(resouceBean.getMapurl() + "&up="
 						+ UserInfo.getInstance().getHx_user() + "VD003");
-				dialog.setBitmapUrl(resouceBean.getPhotos());
+				// photos lists the post's pictures with commas; the first one is shared
+				dialog.setBitmapUrl(resouceBean.getPhotos() == null ? null : resouceBean.getPhotos().split(",")[0]);
 				dialog.setReserved("");
 				dialog.show(getSupportFragmentManager(), "ShareDialog");
 				break;

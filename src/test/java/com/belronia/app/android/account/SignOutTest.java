@@ -23,6 +23,7 @@ import com.pami.utils.MD5Util;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -81,6 +82,23 @@ public class SignOutTest extends AccountTestCase {
 		assertEquals(phone, UserInfo.getInstance().getUsername());
 		// back in, a later login on another phone shows the notice again
 		assertNotSame(notice, raiseConflict());
+	}
+
+	@Test
+	public void afterLoggingOutAndInAgainALoginElsewhereShowsOneNotice() {
+		String phone = register(newPhone(), "123456");
+		LoginActivity screen = launch(LoginActivity.class);
+		type(screen, R.id.edit_username, phone);
+		type(screen, R.id.edit_password, "123456");
+		click(screen, R.id.tv_login);
+		ActivityController<MainActivity> first = controller(MainActivity.class, nextIntent(screen));
+		VU003_3_MySettingActivity settings = openSettings(first.get());
+		click(settings, R.id.eixtLogin);
+		next(settings, LoginActivity.class);
+		first.pause().stop().destroy();
+		login(phone, "123456");
+		raiseConflict();
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownLineDialog).count());
 	}
 
 	@Test

@@ -11,8 +11,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.belronia.app.android.R;
+import com.belronia.app.android.activity.LoginActivity;
 import com.belronia.app.android.activity.MainActivity;
 import com.belronia.app.android.activity.message.ChatActivity;
+import com.belronia.app.android.activity.my.VU003_3_MySettingActivity;
 import com.belronia.app.android.activity.ranking.VV001MasterDetailActivity;
 import com.belronia.app.android.adapter.UC001MasterGridAdapter;
 import com.easemob.chat.EMChatManager;
@@ -23,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * 聊天：达人页的单聊、行程群聊，新消息通知，未读角标。
+ * 聊天：达人页的单聊、行程群聊，发出的消息到达接收人，新消息通知，未读角标。
  */
 public class ChatTest extends ChatTestCase {
 
@@ -110,6 +112,50 @@ public class ChatTest extends ChatTestCase {
 		ChatActivity group = Robolectric.buildActivity(ChatActivity.class, notificationIntent(main)).setup().get();
 		assertEquals(groupId, title(group));
 		assertTrue(messages(group), messages(group).endsWith(peer + " | 群里集合了"));
+	}
+
+	/** 发出的消息到达接收人：单聊两条、行程群一条，接收人之后在这台手机上登录时未读，打开会话看到 */
+	@Test
+	public void sentMessagesReachTheReceiverAtHisNextLogin() {
+		MainActivity main = login(register("13900000001", "123456"), "123456");
+		String receiver = myHx();
+		settle();
+		int before = badge(main).isEmpty() ? 0 : Integer.parseInt(badge(main));
+		logOut(main);
+
+		main = login(register("13900000002", "123456"), "123456");
+		String sender = myHx();
+		Intent single = new Intent().putExtra("chatType", 1).putExtra("userId", receiver).putExtra("hisName", "游客一");
+		ChatActivity chat = launch(ChatActivity.class, single);
+		send(chat, "到酒店了吗？");
+		send(chat, "我在大堂");
+		TextView tripName = (TextView) myTab(main).findViewById(R.id.tripName);
+		waitUntil("the trip", () -> tripName.getText().length() > 0);
+		assertTrue(myTab(main).findViewById(R.id.tripImage).performClick());
+		ChatActivity group = next(main, ChatActivity.class);
+		send(group, "明早八点集合");
+		String groupId = group.getIntent().getStringExtra("groupId");
+		logOut(main);
+
+		MainActivity back = login("13900000001", "123456");
+		waitUntil("the badge", () -> String.valueOf(before + 3).equals(badge(back)));
+		assertEquals("明早八点集合", tribeRowLastMessage(back, groupId));
+		Intent fromSender = new Intent().putExtra("chatType", 1).putExtra("userId", sender).putExtra("hisName", "游客二");
+		String read = messages(launch(ChatActivity.class, fromSender));
+		assertTrue(read, read.contains("游客二 | 到酒店了吗？") && read.endsWith("游客二 | 我在大堂"));
+	}
+
+	private static void send(ChatActivity chat, String text) {
+		type(chat, R.id.chatInputEt, text);
+		click(chat, R.id.chatSendBtn);
+	}
+
+	/** 我的设置里退出登录，回到登录页 */
+	private static void logOut(MainActivity main) {
+		assertTrue(myTab(main).findViewById(R.id.left_img).performClick());
+		VU003_3_MySettingActivity settings = next(main, VU003_3_MySettingActivity.class);
+		click(settings, R.id.eixtLogin);
+		next(settings, LoginActivity.class);
 	}
 
 	/** 新消息通知（id 10001）点开时的 Intent */

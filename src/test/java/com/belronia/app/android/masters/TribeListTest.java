@@ -72,6 +72,31 @@ public class TribeListTest extends MastersCase {
 	}
 
 	@Test
+	public void joiningATribeOnItsDetailPageUpdatesItsRow() {
+		String owner = register(newPhone(), "123456");
+		String tribe = "加入" + owner;
+		postAs(owner, "http://api.service.example/api", "{\"ac\":\"W001A\",\"ad\":{\"wname\":\"" + tribe + "\"}}");
+		MainActivity main = login(register(newPhone(), "123456"), "123456");
+		ListView list = tribes(main);
+		assertEquals("1人", members(list, tribe));
+
+		tapRow(list, positionOf(list, tribe));
+		Intent open = nextIntent(main);
+		MyTribeDetailActivity detail = launch(MyTribeDetailActivity.class, open);
+		TextView join = (TextView) detail.findViewById(R.id.deleteAndExit);
+		waitUntil("the detail", () -> "申请加入小组".equals(join.getText().toString()));
+		click(detail, R.id.deleteAndExit);
+		waitUntil("the page closed", detail::isFinishing);
+		shadowOf(main).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertEquals("2人", members(list, tribe));
+		assertEquals(View.VISIBLE, row(list, positionOf(list, tribe)).findViewById(R.id.chatIcon).getVisibility());
+	}
+
+	private static String members(ListView list, String tribe) {
+		return ((TextView) row(list, positionOf(list, tribe)).findViewById(R.id.tribeMembers)).getText().toString();
+	}
+
+	@Test
 	public void theListLoadsPagesOfTwentyUntilTheLastOne() {
 		int tribes = recordcount("W001C");
 		ListView list = tribes(launch(MainActivity.class));

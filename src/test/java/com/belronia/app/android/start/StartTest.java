@@ -1,6 +1,7 @@
 package com.belronia.app.android.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import com.belronia.app.android.fragment.UD001TravelsListFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -57,6 +59,11 @@ public class StartTest extends AppTestCase {
 
 		Activity later = launch(SplashActivity.class);
 		next(later, MainActivity.class);
+		// with no setting stored yet the route tab's header keeps its default image, without a crash
+		settle();
+		for (ShadowLog.LogItem error : ShadowLog.getLogsForTag("BaseFragment")) {
+			assertFalse(error.msg, error.msg.startsWith(UB001RouteFragment.class.getSimpleName()));
+		}
 	}
 
 	@Test

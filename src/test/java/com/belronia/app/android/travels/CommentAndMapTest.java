@@ -11,14 +11,18 @@ import android.widget.ListView;
 import com.belronia.app.android.R;
 import com.belronia.app.android.activity.MainActivity;
 import com.belronia.app.android.activity.MapWebViewActivity;
+import com.belronia.app.android.activity.travels.SearchUserCatIndiaActivity;
 import com.belronia.app.android.activity.travels.VD001_3CommontTravelsActivity;
 import com.belronia.app.android.beans.UserInfo;
 import com.belronia.app.android.widget.ShareDialog;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+
 /**
- * A post's comments (read and write) and its map page, shared with the sharer's mark.
+ * A post's comments (read and write) and its map page, shared with the sharer's mark and the
+ * post's first picture.
  */
 public class CommentAndMapTest extends TravelsCase {
 
@@ -56,6 +60,27 @@ public class CommentAndMapTest extends TravelsCase {
 		assertEquals(url + "&up=" + UserInfo.getInstance().getHx_user() + "VD003", share.getShareUrl());
 		share.getView().findViewById(R.id.btn_weixin).performClick();
 		waitForToast("分享成功");
+	}
+
+	@Test
+	public void aPostWithTwoPicturesSharesItsFirstFromTheMapPage() throws Exception {
+		MainActivity main = login("13800000001", SEED_PASSWORD);
+		click(main, R.id.linear_button1);
+		click(main, R.id.mTravelsLayout);
+		SearchUserCatIndiaActivity mine = start(nextIntent(main), SearchUserCatIndiaActivity.class);
+		ListView list = (ListView) mine.findViewById(R.id.mListView);
+		String note = "今天的玉龙雪山格外清楚，云都散开了。";
+		waitUntil("her note", () -> items(list, R.id.mContent).contains(note));
+		row(list, note).findViewById(R.id.mContent).performClick();
+		VD001_3CommontTravelsActivity comments = start(nextIntent(mine), VD001_3CommontTravelsActivity.class);
+		click(comments, R.id.text_right);
+		MapWebViewActivity map = start(nextIntent(comments), MapWebViewActivity.class);
+		click(map, R.id.relative_right);
+		settle();
+		ShareDialog share = (ShareDialog) map.getSupportFragmentManager().findFragmentByTag("ShareDialog");
+		Field picture = ShareDialog.class.getDeclaredField("bitmapUrl");
+		picture.setAccessible(true);
+		assertEquals("http://app.example/img/5fa8d3.png", picture.get(share));
 	}
 
 	/** Taps the note in the Travels tab, which opens its comments. */

@@ -57,7 +57,8 @@ public class TribeDetailTest extends TribeTestCase {
 		assertTrue(screenText(detail).contains("山里见"));
 		click(detail, R.id.deleteAndExit);
 		waitForToast("操作成功。");
-		assertTrue(detail.isFinishing());
+		MyTribeDetailActivity joined = detail;
+		waitUntil("the page closed", joined::isFinishing);
 		assertTrue(member(me, umallid));
 
 		detail = open(umallid, name);

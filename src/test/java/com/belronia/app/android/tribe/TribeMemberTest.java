@@ -95,6 +95,7 @@ public class TribeMemberTest extends TribeTestCase {
 		click(members, R.id.left_img);
 		back(members, detail, intent);
 		assertEquals(nick(owner) + " " + nick(idol), grid(detail, R.id.memberAvatarGridView));
+		assertEquals("2", ((TextView) detail.findViewById(R.id.tribeNumer)).getText().toString());
 	}
 
 	@Test

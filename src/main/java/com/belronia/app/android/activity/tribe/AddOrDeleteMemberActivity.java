@@ -140,6 +140,7 @@ public class AddOrDeleteMemberActivity extends BelroNiaBaseActivity implements A
 	private void setActivityResult() {
 		Intent intent = new Intent();
 		resultBean.setTd(mData);
+		resultBean.setMembers(String.valueOf(mData.size()));
 		intent.putExtra("resultBean", resultBean);
 		setResult(Activity.RESULT_OK, intent);
 	}

@@ -605,8 +605,11 @@ public class MyTribeDetailActivity extends BelroNiaBaseActivity {
 				mHandler.sendEmptyMessage(UPDATE_UI_BY_REQUEST_RESULT);
 			} else if ("addOrDeleteTribe".equals(actionName)) {
 				showToast("操作成功。");
-				// Joining or leaving closes this screen on success.
-				finishActivity();
+				// Joining or leaving closes this screen on success, once the changed tribe is read
+				// back for the caller (handleActionFinish).
+				porvider.queryTribeDetail("changedTribe", getIntent().getStringExtra("umallid"));
+			} else if ("changedTribe".equals(actionName) && object != null) {
+				resultBean = (TribeDetailBean) object;
 			} else if ("cancelFollow".equals(actionName)) {
 				// Clears bit 0 of st_praise locally so the next tap on the follow button sends a
 				// follow request.
@@ -636,6 +639,18 @@ public class MyTribeDetailActivity extends BelroNiaBaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void handleActionFinish(String actionId, Object object) {
+		super.handleActionFinish(actionId, object);
+		if ("changedTribe".equals(actionId)) {
+			Intent intent = new Intent();
+			intent.putExtra("resultBean", resultBean);
+			intent.putExtra("position", position);
+			setResult(Activity.RESULT_OK, intent);
+			finishActivity();
 		}
 	}
 
