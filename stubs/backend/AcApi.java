@@ -25,6 +25,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 
 /**
  * ac 接口。列表的 ad 为 {pageno, pagesize, data:[{tb, recordcount, td:[…]}]}；X001A 回整个报文。
@@ -406,6 +407,12 @@ final class AcApi {
 		return place.isEmpty() ? name : name + "·" + place;
 	}
 
+	/** 游记的文字：content；旅伴帖没有 content 时为它的邀请 claim_note */
+	private static String postText(Post p) {
+		String content = Js.str(p.ad, "content");
+		return content.isEmpty() ? Js.str(p.ad, "claim_note") : content;
+	}
+
 	private static int commentCount(Store s, Post p) {
 		int n = 0;
 		for (Post c : s.posts.values()) {
@@ -426,7 +433,7 @@ final class AcApi {
 			praise |= 2;
 		}
 		return Js.obj("yid", p.yid(), "type", p.type, "userid", author.hxUser(), "showname", author.nickname,
-				"showicon", author.photo, "title", postTitle(p), "content", Js.str(p.ad, "content"), "photos", p.photos,
+				"showicon", author.photo, "title", postTitle(p), "content", postText(p), "photos", p.photos,
 				"timestamp", String.valueOf(p.time), "pos_lo", p.posLo, "pos_la", p.posLa,
 				"pos_add", Js.str(p.ad, "pos_add"), "aim_lo", Js.str(p.ad, "aim_lo"), "aim_la", Js.str(p.ad, "aim_la"),
 				"aim_add", Js.str(p.ad, "aim_add"), "views", String.valueOf(p.views),
@@ -463,7 +470,7 @@ final class AcApi {
 			}
 			if (!serch.isEmpty() && !serch.startsWith("###")) {
 				User author = s.users.get(p.uid);
-				if (!contains(serch, Js.str(p.ad, "content"), postTitle(p), Js.str(p.ad, "pos_add"),
+				if (!contains(serch, postText(p), postTitle(p), Js.str(p.ad, "pos_add"),
 						Js.str(p.ad, "aim_add"), Js.str(p.ad, "claim_tags"), author.nickname)) {
 					continue;
 				}
@@ -514,6 +521,40 @@ final class AcApi {
 		s.posts.remove(p.id);
 		s.posts.values().removeIf(c -> c.parent == p.id);
 		return BackendServer.ok(null);
+	}
+
+	// ---------------------------------------------------------------- 位置
+
+	/** 一个位置（纬度、经度），为空或不是数时为 null */
+	static double[] point(String la, String lo) {
+		try {
+			return new double[] {Double.parseDouble(la), Double.parseDouble(lo)};
+		} catch (NumberFormatException | NullPointerException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * 按与请求的位置（pos_la/pos_lo）的距离由近到远排序，距离相同的保持原来的顺序，没有位置的排在最后；
+	 * 请求没有位置时不变
+	 */
+	static <T> void nearestFirst(List<T> list, JsonObject ad, Function<T, double[]> pointOf) {
+		double[] at = point(Js.str(ad, "pos_la"), Js.str(ad, "pos_lo"));
+		if (at != null) {
+			list.sort(Comparator.comparingDouble(x -> distance(at, pointOf.apply(x))));
+		}
+	}
+
+	/** 两点间的大圆距离（弧度），没有位置时为无穷大 */
+	private static double distance(double[] a, double[] b) {
+		if (b == null) {
+			return Double.POSITIVE_INFINITY;
+		}
+		double la1 = Math.toRadians(a[0]);
+		double la2 = Math.toRadians(b[0]);
+		double h = Math.pow(Math.sin((la2 - la1) / 2), 2)
+				+ Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(Math.toRadians(b[1] - a[1]) / 2), 2);
+		return 2 * Math.asin(Math.min(1, Math.sqrt(h)));
 	}
 
 	// ---------------------------------------------------------------- 线路
@@ -581,6 +622,7 @@ final class AcApi {
 			list.add(r);
 		}
 		list.sort(NEWEST_ROUTE);
+		nearestFirst(list, ad, r -> point(Js.str(r.ad, "aim_la"), Js.str(r.ad, "aim_lo")));
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (Route r : list) {
 			rows.add(routeRow(s, r, me));
@@ -629,6 +671,7 @@ final class AcApi {
 			int fb = s.fansOf(b.id).size();
 			return fa != fb ? Integer.compare(fb, fa) : Long.compare(a.id, b.id);
 		});
+		nearestFirst(list, ad, u -> point(u.posLa, u.posLo));
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (User u : list) {
 			rows.add(Js.obj("umallid", u.hxUser(), "name", u.nickname, "photo", u.photo, "intro", u.intro,
@@ -703,6 +746,7 @@ final class AcApi {
 			list.add(t);
 		}
 		list.sort(NEWEST_TRIBE);
+		nearestFirst(list, ad, t -> point(t.posLa, t.posLo));
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (Tribe t : list) {
 			rows.add(Js.obj("umallid", t.umallid(), "tribename", t.name, "icon", t.photo, "photo", t.photo,

@@ -712,6 +712,7 @@ final class McaApi {
 		req.put("package", "Sign=WXPay");
 		req.put("partnerid", "1900000109");
 		req.put("prepayid", "wx" + o.orderid + s.token(6));
+		PayGateway.prepaid(req.get("prepayid"), o.orderid);
 		req.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
 		StringBuilder sb = new StringBuilder();
 		for (Map.Entry<String, String> e : req.entrySet()) {

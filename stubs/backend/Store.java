@@ -54,6 +54,9 @@ final class Store {
 		int uLevel = 1;
 		int uExp = 0;
 		int insignia = 0;
+		/** 所在的位置（纬度、经度），没有时为空 */
+		String posLa = "";
+		String posLo = "";
 		String hxPwd;
 		String money = "0.00";
 		/** 申请当地达人：1 已申请 */
@@ -115,6 +118,9 @@ final class Store {
 		String sType = "";
 		boolean recom;
 		String hxGroupid;
+		/** 所在的位置（纬度、经度），没有时为空 */
+		String posLa = "";
+		String posLo = "";
 		long created;
 		List<Long> masters = new ArrayList<Long>();
 		Set<Long> members = new LinkedHashSet<Long>();
@@ -393,6 +399,8 @@ final class Store {
 			user.uLevel = Js.integer(u, "u_level", 1);
 			user.uExp = Js.integer(u, "u_exp", 0);
 			user.insignia = Js.integer(u, "insignia", 0);
+			user.posLa = Js.str(u, "pos_la");
+			user.posLo = Js.str(u, "pos_lo");
 			user.created = now;
 		}
 		for (JsonObject u : userRows) {
@@ -460,6 +468,8 @@ final class Store {
 			tribe.fType = Js.str(t, "type");
 			tribe.sType = Js.str(t, "s_type");
 			tribe.recom = Js.integer(t, "recom", 0) == 1;
+			tribe.posLa = Js.str(t, "pos_la");
+			tribe.posLo = Js.str(t, "pos_lo");
 			tribe.created = dateMs(Js.str(t, "created"), now);
 			for (JsonElement m : Js.arrOf(t, "masters")) {
 				User u = usersByPhone.get(m.getAsString());

@@ -9,12 +9,15 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
+import backend.PayGateway;
+
 /**
  * Stand-in for the WeChat SDK's factory and the WeChat pay service, a billing service
  * (com.tencent.mm.sdk.openapi), written from this app's calls. A pay request answers unpaid: it
  * starts the app's &lt;package&gt;.wxapi.WXPayEntryActivity with the result in the intent's extras,
  * and handleIntent reads it back into a PayResp with errCode -2 (cancelled). Only a test's own
- * call to setAnswerPaid(true) makes it answer paid (errCode 0).
+ * call to setAnswerPaid(true) makes it answer paid (errCode 0); it then sends the payment notice
+ * for the request's prepayId to the backend stand-in's backend.PayGateway.
  */
 public class WXAPIFactory {
 
@@ -68,6 +71,9 @@ public class WXAPIFactory {
 				return false;
 			}
 			boolean paid = answerPaid;
+			if (paid) {
+				PayGateway.notifyPrepayPaid(((PayReq) req).prepayId);
+			}
 			Intent intent = new Intent();
 			intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
 			intent.putExtra(EXTRA_COMMAND, ConstantsAPI.COMMAND_PAY_BY_WX);

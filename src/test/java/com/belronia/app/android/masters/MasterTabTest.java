@@ -34,7 +34,7 @@ import org.junit.Test;
 
 /**
  * The Master tab's master page: browse, follow and open masters, search them, the apply or create
- * button by the user's level, and the destination picker that reloads the tabs.
+ * button by the user's level, and the destination picker that reloads the tabs, nearest first.
  */
 public class MasterTabTest extends MastersCase {
 
@@ -146,23 +146,42 @@ public class MasterTabTest extends MastersCase {
 		pullUp(grid);
 		waitUntil("the second page", () -> rows(grid) > 15);
 
-		UC001MasterFragment tab = page(main, UC001MasterFragment.class);
-		tab.getView().findViewById(R.id.selectLocationTV).performClick();
-		Intent pick = nextIntent(main);
-		VD002_1_GEOMapActivity picker = launch(VD002_1_GEOMapActivity.class, pick);
-		EditText city = (EditText) picker.findViewById(R.id.searchET);
-		waitUntil("the place found", () -> city.getText().length() > 0);
-		// the user pans the map to Chengdu
-		((MapView) picker.findViewById(R.id.mMapView)).getMap().animateCamera(CameraUpdateFactory
-				.newCameraPosition(new CameraPosition(new LatLng(30.65, 104.07), 6, 0, 0)));
-		waitUntil("Chengdu", () -> "成都市".equals(city.getText().toString()));
-		click(picker, R.id.suerBtn);
-		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		UC001MasterFragment tab = pick(main, 30.65, 104.07, "成都市");
 
 		assertEquals("成都市", ((TextView) tab.getView().findViewById(R.id.selectLocationTV)).getText().toString());
 		assertEquals("成都市", ((TextView) page(main, UB001RouteFragment.class).getView()
 				.findViewById(R.id.selectLocationTV)).getText().toString());
 		waitUntil("the first page again", () -> rows(grid) == 15);
 		assertEquals(30.65, Double.parseDouble(UserInfo.getInstance().getSelectLa()), 0.001);
+	}
+
+	@Test
+	public void theMastersNearestThePickedDestinationComeFirst() {
+		MainActivity main = launch(MainActivity.class);
+		GridView grid = grid(main);
+		pick(main, 39.90, 116.40, "北京市");
+		waitUntil("Beijing's masters first", () -> firstName(grid).startsWith("旅行达人"));
+		pick(main, 26.87, 100.23, "丽江市");
+		waitUntil("Lijiang's master first", () -> "林小溪".equals(firstName(grid)));
+	}
+
+	private static String firstName(GridView grid) {
+		return ((TextView) row(grid, 0).findViewById(R.id.userNickName)).getText().toString();
+	}
+
+	/** On the Master tab the user opens the map picker, pans it to this point (city) and takes it. */
+	private static UC001MasterFragment pick(MainActivity main, double latitude, double longitude, String city) {
+		UC001MasterFragment tab = page(main, UC001MasterFragment.class);
+		tab.getView().findViewById(R.id.selectLocationTV).performClick();
+		Intent pick = nextIntent(main);
+		VD002_1_GEOMapActivity picker = launch(VD002_1_GEOMapActivity.class, pick);
+		EditText name = (EditText) picker.findViewById(R.id.searchET);
+		waitUntil("the place found", () -> name.getText().length() > 0);
+		((MapView) picker.findViewById(R.id.mMapView)).getMap().animateCamera(CameraUpdateFactory
+				.newCameraPosition(new CameraPosition(new LatLng(latitude, longitude), 6, 0, 0)));
+		waitUntil(city, () -> city.equals(name.getText().toString()));
+		click(picker, R.id.suerBtn);
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		return tab;
 	}
 }

@@ -83,8 +83,8 @@ public class TribeListTest extends MastersCase {
 		tapRow(list, positionOf(list, tribe));
 		Intent open = nextIntent(main);
 		MyTribeDetailActivity detail = launch(MyTribeDetailActivity.class, open);
-		TextView join = (TextView) detail.findViewById(R.id.deleteAndExit);
-		waitUntil("the detail", () -> "申请加入小组".equals(join.getText().toString()));
+		TextView count = (TextView) detail.findViewById(R.id.tribeNumer);
+		waitUntil("the detail", () -> "1".equals(count.getText().toString()));
 		click(detail, R.id.deleteAndExit);
 		waitUntil("the page closed", detail::isFinishing);
 		shadowOf(main).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());

@@ -37,7 +37,7 @@ public class MyOrdersTest extends PlacesCase {
 	}
 
 	/** The list of the pager's page (0 all, 1 waiting, 2 paid). */
-	private static ListView tab(MyOrderActivity a, int page) {
+	static ListView tab(MyOrderActivity a, int page) {
 		Fragment f = (Fragment) ((ViewPager) a.findViewById(R.id.my_view_pager)).getAdapter().instantiateItem(
 				(ViewPager) a.findViewById(R.id.my_view_pager), page);
 		return (ListView) f.getView().findViewById(R.id.listview);
@@ -77,8 +77,6 @@ public class MyOrdersTest extends PlacesCase {
 		PayTask.setAnswerPaid(true);
 		click(pay, R.id.placeOrderBtn);
 		waitForToast("支付成功");
-		// the pay service tells the server
-		assertTrue(PayGateway.notifyPaid(id));
 
 		c.pause().resume();
 		waitUntil("the paid order", () -> rows(tab(orders, 2)).size() == 1);

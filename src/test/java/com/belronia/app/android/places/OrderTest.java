@@ -9,6 +9,7 @@ import com.belronia.app.android.activity.home.EditorContactsActivity;
 import com.belronia.app.android.activity.home.EditorOrderActivity;
 import com.belronia.app.android.activity.home.OrderDetailActivity;
 import com.belronia.app.android.activity.home.SightSpotDetailActivity;
+import com.belronia.app.android.activity.my.MyOrderActivity;
 import com.belronia.app.android.wxapi.WXPayEntryActivity;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -82,6 +83,8 @@ public class OrderTest extends PlacesCase {
 		next(pay, WXPayEntryActivity.class);
 		waitForToast("支付成功");
 		assertTrue(pay.isFinishing());
+		MyOrderActivity orders = launch(MyOrderActivity.class);
+		waitUntil("the paid order", () -> rows(MyOrdersTest.tab(orders, 2)).size() == 1);
 	}
 
 	@Test

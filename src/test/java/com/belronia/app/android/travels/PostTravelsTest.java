@@ -22,6 +22,7 @@ import com.belronia.app.android.activity.MainActivity;
 import com.belronia.app.android.activity.SelectPictureActivity;
 import com.belronia.app.android.activity.my.VC004AddLabelActivity;
 import com.belronia.app.android.activity.my.VC004_2AddSilkBagLabelActivity;
+import com.belronia.app.android.activity.travels.UD001SearchTravelsActivity;
 import com.belronia.app.android.activity.travels.VD002GEOMapActivity;
 import com.belronia.app.android.activity.travels.VD002_1_SendCatIndiaActivity;
 import com.belronia.app.android.activity.travels.VD002_2_SendQuestionAndAnswerActivity;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.Collections;
 
 /**
  * Posting each of the five kinds from the Travels tab's "+" menu, with pictures and a place; the
@@ -114,6 +116,7 @@ public class PostTravelsTest extends TravelsCase {
 		click(labels, R.id.text_right);
 		handBack(form, asked, labels);
 		pickPlace(form, R.id.selectTravelLocationLayout, "上海市");
+		type(form, R.id.travelInvitation, "一起看外滩日落" + phone);
 		click(form, R.id.text_right);
 		waitForToast("操作成功");
 		handBack(main, started, form);
@@ -121,6 +124,15 @@ public class PostTravelsTest extends TravelsCase {
 		ListView partners = page(tab, 2);
 		waitUntil("the call", () -> !rows(partners).isEmpty() && text(rows(partners).get(0), R.id.userName).equals(nickname(phone)));
 		assertEquals("上海市上海市", text(rows(partners).get(0), R.id.mLocation));
+		assertEquals("一起看外滩日落" + phone, text(rows(partners).get(0), R.id.mContent));
+
+		tab.getView().findViewById(R.id.searchBtn).performClick();
+		UD001SearchTravelsActivity search = start(nextIntent(main), UD001SearchTravelsActivity.class);
+		EditText word = (EditText) search.findViewById(R.id.searchBtn);
+		word.setText("外滩日落" + phone);
+		word.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		ListView found = (ListView) search.findViewById(R.id.mListView);
+		waitUntil("the call found", () -> items(found, R.id.mContent).equals(Collections.singletonList("一起看外滩日落" + phone)));
 	}
 
 	@Test
