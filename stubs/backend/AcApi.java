@@ -772,6 +772,12 @@ final class AcApi {
 			t = s.newTribe(name, Js.str(ad, "wphoto"), Js.str(ad, "wtags"), Js.str(ad, "wintro"));
 			t.masters.add(me.id);
 			t.members.add(me.id);
+			// 新部落在创建者所在的位置（请求头），没有时没有位置
+			double[] at = BackendServer.position(call);
+			if (at != null) {
+				t.posLa = String.valueOf(at[0]);
+				t.posLo = String.valueOf(at[1]);
+			}
 		} else {
 			t = tribe(s, wtid);
 			if (!t.masters.contains(me.id)) {
