@@ -341,11 +341,12 @@ public class UB001RouteFragment extends BelroniaBaseFragment implements
                     case UPDATE_GRID_HEADER:
                         AppSettingBean appSettingBean2 = (AppSettingBean) msg.obj;
                         // 还没有存设置时（首次启动、未同步）头部保留默认图
-                        if (appSettingBean2 != null) {
-                            ImageLoaderUtils
-                                    .getinstance(getActivity()).getImage(headImageView, appSettingBean2.getAppvalue(),
-                                    R.drawable.defaule_youmao);
+                        if (appSettingBean2 == null) {
+                            break;
                         }
+                        ImageLoaderUtils
+                                .getinstance(getActivity()).getImage(headImageView, appSettingBean2.getAppvalue(),
+                                R.drawable.defaule_youmao);
                         break;
                 }
             } catch (Exception e) {
