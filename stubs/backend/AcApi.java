@@ -541,20 +541,11 @@ final class AcApi {
 	static <T> void nearestFirst(List<T> list, JsonObject ad, Function<T, double[]> pointOf) {
 		double[] at = point(Js.str(ad, "pos_la"), Js.str(ad, "pos_lo"));
 		if (at != null) {
-			list.sort(Comparator.comparingDouble(x -> distance(at, pointOf.apply(x))));
+			list.sort(Comparator.comparingDouble(x -> {
+				double[] p = pointOf.apply(x);
+				return p == null ? Double.POSITIVE_INFINITY : McaApi.distanceKm(at[0], at[1], p[0], p[1]);
+			}));
 		}
-	}
-
-	/** 两点间的大圆距离（弧度），没有位置时为无穷大 */
-	private static double distance(double[] a, double[] b) {
-		if (b == null) {
-			return Double.POSITIVE_INFINITY;
-		}
-		double la1 = Math.toRadians(a[0]);
-		double la2 = Math.toRadians(b[0]);
-		double h = Math.pow(Math.sin((la2 - la1) / 2), 2)
-				+ Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(Math.toRadians(b[1] - a[1]) / 2), 2);
-		return 2 * Math.asin(Math.min(1, Math.sqrt(h)));
 	}
 
 	// ---------------------------------------------------------------- 线路
