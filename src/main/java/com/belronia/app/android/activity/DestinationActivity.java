@@ -168,7 +168,7 @@ public class DestinationActivity extends BelroNiaBaseActivity implements
 						if (str.equals("↑")) {
 							cityList.setSelection(0);
 						}
-						int index = adapter.getPositionForSection(str
+						int index = adapter == null ? -1 : adapter.getPositionForSection(str
 								.charAt(0));
 						if (index != -1) {
 							// Offset by one because the hot-city header view occupies list
@@ -223,7 +223,8 @@ public class DestinationActivity extends BelroNiaBaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// Adapters are built once, on the first message; later messages only notify.
+				// Adapters are built while adapter is null (first message, and again once data
+				// arrives); later messages only notify.
 				if (adapter == null) {
 					List<City> tmp = new ArrayList<City>();
 					if (hotCitys != null && !hotCitys.isEmpty()) {
@@ -275,6 +276,7 @@ public class DestinationActivity extends BelroNiaBaseActivity implements
 					citys.addAll(resultMap.getCitys());
 					totalCitys.addAll(resultMap.getCitys());
 				}
+				adapter = null;
 				mHandler.sendEmptyMessage(0);
 				// Message 1 has no case in mHandler and is ignored.
 				mHandler.sendEmptyMessage(1);
