@@ -189,6 +189,12 @@ public class RegisterActivity extends BelroNiaBaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast("操作失误。");
+			try {
+				dismissDialog();
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 
