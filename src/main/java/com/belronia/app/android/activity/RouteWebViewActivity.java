@@ -175,7 +175,7 @@ public class RouteWebViewActivity extends BelroNiaBaseActivity {
                     //链接到  聊天界面
                     if (UserInfo.getInstance().isLogin()) {
                         String urserId = paramsMap.get("userid");
-                        String nickname = paramsMap.get("nickname");
+                        String nickname = paramsMap.containsKey("nickname") ? paramsMap.get("nickname") : "";
                         String photo = paramsMap.get("photo");
                         Intent intent = new Intent(RouteWebViewActivity.this, ChatActivity.class);
                         intent.putExtra("userId", urserId);
