@@ -70,6 +70,7 @@ public class SelectPictureActivity extends BelroNiaBaseActivity implements Selec
 			adapter.setMaxSelectPictureNum(maxSelectPictureNum);
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast("加载图片失败");
 		}
 	}
 	@Override
