@@ -121,7 +121,7 @@ public class EditorOrderActivity extends BelroNiaBaseActivity implements PayHand
 		mLocation = (TextView) footView.findViewById(R.id.mLocation);
 		mLocation.setText("出发地址：" + getIntent().getStringExtra("location"));
 		itemTotalPrice = (TextView) footView.findViewById(R.id.itemTotalPrice);
-		itemTotalPrice.setText("¥" + commodityAmount);
+		itemTotalPrice.setText("¥" + String.format("%.2f", commodityAmount));
 	      SwipeMenuCreator creator = new SwipeMenuCreator() {
 
 	            @Override
