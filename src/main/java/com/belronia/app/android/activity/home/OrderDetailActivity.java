@@ -369,7 +369,7 @@ public class OrderDetailActivity extends BelroNiaBaseActivity implements OrderDe
 
 		selectCouponValue = (TextView) footView.findViewById(R.id.selectCouponValue);
 
-		selectCouponLine = footView.findViewById(R.id.selectCouponValue);
+		selectCouponLine = footView.findViewById(R.id.selectCouponLine);
 
 		isNeedInsuranceLayout = (LinearLayout) footView.findViewById(R.id.isNeedInsuranceLayout);
 		isNeedInsuranceLine = footView.findViewById(R.id.isNeedInsuranceLine);
@@ -377,7 +377,7 @@ public class OrderDetailActivity extends BelroNiaBaseActivity implements OrderDe
 		isNeedInvoiceLayout = (LinearLayout) footView.findViewById(R.id.isNeedInvoiceLayout);
 		isNeedInvoiceLine = footView.findViewById(R.id.isNeedInvoiceLine);
 
-		addressBottomLine = footView.findViewById(R.id.isNeedInvoiceLine);
+		addressBottomLine = footView.findViewById(R.id.addressBottomLine);
 		addressLine = footView.findViewById(R.id.addressLine);
 		addressLayout = (LinearLayout) footView.findViewById(R.id.addressLayout);
 
