@@ -204,6 +204,7 @@ public class RecommendThemeTourismActivity extends BelroNiaBaseActivity {
 						stopCarouselImage();
 						break;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						startCarouselImage();
 						break;
 					default:
@@ -312,9 +313,9 @@ public class RecommendThemeTourismActivity extends BelroNiaBaseActivity {
 		if(carouselImageIsRuning){
 			MLog.e("yyg", "-----------停止执行循环---------->");
 			carouselImageIsRuning = false;
-			// This clears every pending message on mHandler, including grid refreshes and banner
-			// builds, not only carousel ticks.
-			mHandler.removeCallbacksAndMessages(null);
+			// This clears only pending carousel ticks; grid refreshes and banner builds stay
+			// queued.
+			mHandler.removeMessages(REQUEST_SEND_MESSAGE);
 		}
 	}
 	
