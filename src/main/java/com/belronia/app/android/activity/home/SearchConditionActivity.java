@@ -81,7 +81,9 @@ public class SearchConditionActivity extends BelroNiaBaseActivity {
 
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-					search();
+					if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+						search();
+					}
 					return true;
 				}
 				return false;
