@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -93,8 +94,12 @@ public class BrowseTest extends PlacesCase {
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		assertEquals("请输入关键字。", toast());
 		keyword.setText("古城");
-		keyword.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		// a hardware Enter sends key down and key up, and searches once
+		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		waitUntil("the new results", () -> rows(list).toString().contains("玉龙雪山徒步两日"));
+		settle();
+		assertEquals(1, rows(list).stream().filter(r -> r.startsWith("玉龙雪山徒步两日")).count());
 	}
 
 	@Test

@@ -95,6 +95,9 @@ public class SearchResultActivity extends BelroNiaBaseActivity {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				try {
 					if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+						if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+							return true;
+						}
 						// Blank or whitespace-only input keeps the previous keyword and shows a
 						// toast. The key event is still consumed.
 						if(searckEt.getText() != null && !TextUtils.isEmpty(searckEt.getText().toString().trim()))
