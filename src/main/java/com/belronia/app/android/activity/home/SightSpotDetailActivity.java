@@ -513,14 +513,15 @@ public class SightSpotDetailActivity extends BelroNiaBaseActivity
 				{
 					switch(event.getAction())
 					{
-					// Touching the banner pauses auto-advance. Lifting the finger restarts it with
-					// the full 4000 ms delay, so the page does not jump right after a swipe.
+					// Touching the banner pauses auto-advance. Lifting the finger or a cancelled touch
+					// restarts it with the full 4000 ms delay, so the page does not jump right after a swipe.
 					case MotionEvent.ACTION_DOWN:
 
 						stopCarouselImage();
 
 						break;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 
 						startCarouselImage();
 
@@ -664,9 +665,8 @@ public class SightSpotDetailActivity extends BelroNiaBaseActivity
 		{
 			MLog.e("devlog", "-----------停止执行循环---------->");
 			carouselImageIsRuning = false;
-			// This clears every pending message on mHandler, including a what-0 detail update that
-			// has not run yet, not only the carousel step.
-			mHandler.removeCallbacksAndMessages(null);
+			// This clears only the pending carousel step; a what-0 detail update stays queued.
+			mHandler.removeMessages(UPDETA_VIEW_PAGE);
 		}
 	}
 	
