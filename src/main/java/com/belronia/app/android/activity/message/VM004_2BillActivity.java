@@ -155,6 +155,12 @@ public class VM004_2BillActivity extends BelroNiaBaseActivity  implements VM004_
 			try{
 			switch (msg.what) {
 			case UPDATE_LIST:
+				mData.clear();
+				@SuppressWarnings("unchecked")
+				List<TripBillBean> tmp = (List<TripBillBean>) msg.obj;
+				if(tmp != null && !tmp.isEmpty()){
+					mData.addAll(tmp);
+				}
 				if(adapter == null){
 					adapter = new VM004_2BillListAdapter(VM004_2BillActivity.this, mData, R.layout.vm004_2_bill_list_item);
 					adapter.setOnClickEditListener(VM004_2BillActivity.this);
@@ -191,12 +197,8 @@ public class VM004_2BillActivity extends BelroNiaBaseActivity  implements VM004_
 
 				@Override
 				public void run() {
-					mData.clear();
 					List<TripBillBean> tmp = BelroniaUserDBManager.getInstance().queryTripBillBeanByTripId(tripId);
-					if(tmp != null && !tmp.isEmpty()){
-						mData.addAll(tmp);
-					}
-					mHandler.sendEmptyMessage(UPDATE_LIST);
+					mHandler.obtainMessage(UPDATE_LIST, tmp).sendToTarget();
 					// Both this and the message above are posted to the main queue in order, so
 					// the list refreshes before the dialog closes.
 					VM004_2BillActivity.this.runOnUiThread(new Runnable() {
