@@ -115,13 +115,9 @@ public class VM005_1RollCallActivity extends BelroNiaBaseActivity
     protected void onPause()
     {
         super.onPause();
-        // Ring volume is always restored; system volume is restored only when it started above
-        // zero.
+        // Ring volume and system volume are always restored.
         mAudioManager.setStreamVolume(streamType, currentVolume, 0);
-        if (currentSystemVolume > 0)
-        {
-            mAudioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, currentSystemVolume, 0);
-        }
+        mAudioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, currentSystemVolume, 0);
     }
 
     @Override
@@ -226,6 +222,16 @@ public class VM005_1RollCallActivity extends BelroNiaBaseActivity
     {
         super.onDestroy();
         saveRollCallData();
+        if (pool != null)
+        {
+            pool.release();
+            pool = null;
+        }
+        if (subtractionPool != null)
+        {
+            subtractionPool.release();
+            subtractionPool = null;
+        }
     }
 
     private void saveRollCallData()
