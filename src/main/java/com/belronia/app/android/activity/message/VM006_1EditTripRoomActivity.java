@@ -95,8 +95,8 @@ public class VM006_1EditTripRoomActivity extends BelroNiaBaseActivity implements
 
 	private void updateUIByResult() {
 		if (result != null) {
-			// This method runs on the worker thread started in onResume, so the text views are set
-			// through runOnUiThread.
+			// This method runs on the main thread, posted from the worker thread started in
+			// onResume; the text views are set through runOnUiThread.
 			runOnUiThread(new Runnable() {
 
 				@Override
@@ -140,7 +140,9 @@ public class VM006_1EditTripRoomActivity extends BelroNiaBaseActivity implements
 			public void OnChanged(boolean checkState) {
 				isExitRoomNoShow = checkState;
 				exitRoomNoShow();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		});
 	}
@@ -266,7 +268,13 @@ public class VM006_1EditTripRoomActivity extends BelroNiaBaseActivity implements
 				public void run() {
 					result = BelroniaUserDBManager.getInstance()
 							.queryNoCloseTripRoom(tripId);
-					updateUIByResult();
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							updateUIByResult();
+						}
+					});
 					// Cleared so later resumes do not reload unless the adjust button set it
 					// again.
 					isLoadingData = false;
@@ -330,8 +338,8 @@ public class VM006_1EditTripRoomActivity extends BelroNiaBaseActivity implements
 		trbb.setExitRoom(tagStatus);
 		// 同时改变总数据中此房员的状态
 		for (TripRoomBaseBean bean : totalData) {
-			// Only the first member in totalData with the same room number is updated.
-			if (trbb.getRoomNum().equals(bean.getRoomNum())) {
+			// Only the same member object in totalData is updated.
+			if (bean == trbb) {
 				bean.setExitRoom(tagStatus);
 				break;
 			}
