@@ -207,7 +207,7 @@ public class VM006_2EditTripRoomActivity extends BelroNiaBaseActivity implements
 				try {
 					// A negative operation position means no room has been selected on the left
 					// yet.
-					if(leftAdapter.getOperationPosition()<0){
+					if(leftAdapter==null||leftAdapter.getOperationPosition()<0){
 						showToast("请先选择房间号");
 					}else{
 						//在此处右删加左增
