@@ -106,7 +106,7 @@ public class RoomTest extends TripCase {
 		assertEquals("湖边客栈", text(editor, R.id.hotelEt));
 		click(editor, R.id.saveTripRoom);
 		assertEquals("请先添加房间号，并且安排游客入住。", toast());
-		VM006_4AddTripRoomActivity add = addRooms(editor, " ", "201,201");
+		VM006_4AddTripRoomActivity add = addRooms(editor, " ", "201,,201");
 		assertTrue(add.isFinishing());
 		assertTrue(ShadowToast.showedToast("请先输入房间号"));
 		assertTrue(ShadowToast.showedToast("房间号：201不能重复添加"));

@@ -184,6 +184,9 @@ public class VM006_4AddTripRoomActivity extends BelroNiaBaseActivity implements 
                     for (String ss : valuess) {
                         // Each accepted number goes into totalRooms at once, so a number repeated
                         // in the same input is rejected after its first use.
+                        if (TextUtils.isEmpty(ss)) {
+                            continue;
+                        }
                         if (totalRooms.contains(ss)) {
                             showToast("房间号：" + ss + "不能重复添加");
                         } else {
