@@ -74,6 +74,7 @@ public class ProfileTest extends MyAreaCase {
 	public void editIntro() {
 		login(register(newPhone(), "123456"), "123456");
 		UserInfoDataActivity edit = launch(UserInfoDataActivity.class);
+		assertEquals("未选择", text(edit, R.id.tv_gendey));
 		click(edit, R.id.mIntroduceOneselfToLayout);
 		Intent started = nextIntent(edit);
 		VC005IntroduceOneselfToActivity intro = open(started, VC005IntroduceOneselfToActivity.class);
@@ -83,6 +84,11 @@ public class ProfileTest extends MyAreaCase {
 		assertEquals("喜欢徒步和摄影", text(edit, R.id.mIntroduceOneselfToTV));
 		click(edit, R.id.text_right);
 		waitForToast("保存成功。");
+		// A sex never chosen stays unset, on the server and here.
+		assertEquals(0, UserInfo.getInstance().getSex());
+		String profile = post("https://api.example/api",
+				"{\"ac\":\"U002C\",\"ad\":{\"userid\":\"" + UserInfo.getInstance().getHx_user() + "\"}}");
+		assertTrue(profile, profile.contains("\"sex\":0"));
 		assertEquals("喜欢徒步和摄影", text(launch(UserInfoDataActivity.class), R.id.mIntroduceOneselfToTV));
 	}
 

@@ -102,13 +102,16 @@ public class UserInfoDataActivity extends BelroNiaBaseActivity implements
 		} else {
 			isMaster.setVisibility(View.GONE);
 		}
-		// Only 1 shows as "男". Every other value, including 0 and 2, shows as "女".
+		// 1 shows as "男" and 2 as "女". Any other value, including 0, shows as "未选择", which is saved as 0.
 		switch ((int)UserInfo.getInstance().getSex()) {
 		case 1:
 			tv_gendey.setText("男");
 			break;
-		default:
+		case 2:
 			tv_gendey.setText("女");
+			break;
+		default:
+			tv_gendey.setText("未选择");
 			break;
 		}
 	}
