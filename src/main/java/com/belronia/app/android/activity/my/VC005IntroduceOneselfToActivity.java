@@ -87,6 +87,7 @@ public class VC005IntroduceOneselfToActivity extends BelroNiaBaseActivity {
 
 		if (!TextUtils.isEmpty(oldDesc)) {
 			mContent.setText(oldDesc);
+			mNum.setText((300 - Util.getStringLenght(oldDesc)) / 2 + "");
 		}
 	}
 
@@ -99,9 +100,8 @@ public class VC005IntroduceOneselfToActivity extends BelroNiaBaseActivity {
 			break;
 		case R.id.text_right:
 
-			// The empty check uses the untrimmed text, so whitespace-only input passes and is
-			// returned as an empty string after trim.
-			if (mContent.getText() == null || TextUtils.isEmpty(mContent.getText().toString())) {
+			// The empty check uses the trimmed text, so whitespace-only input is rejected.
+			if (mContent.getText() == null || TextUtils.isEmpty(mContent.getText().toString().trim())) {
 				showToast("请先输入内容。");
 				return;
 			}
