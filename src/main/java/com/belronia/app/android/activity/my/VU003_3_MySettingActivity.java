@@ -191,12 +191,14 @@ public class VU003_3_MySettingActivity extends BelroNiaBaseActivity {
 					startActivity(intent);
 					finishActivity();
 					break;
-				// what 1 means the IM login failed. The user stays on this screen; only the
-				// loading dialog is dismissed.
+				// what 1 means the IM login failed. The local logout has already happened, so the
+				// user stays on this screen, the loading dialog is dismissed and the button shows
+				// the logged-out text.
 				case 1:
-					showToast("退出失败");
+					showToast("操作成功。");
 					log("退出登录后 再次连接IM连接失败");
 					VU003_3_MySettingActivity.this.dismissDialog();
+					eixtLogin.setText("登录/注册");
 					break;
 				default:
 					break;
