@@ -59,6 +59,8 @@ public class UC001SearchMasterActivity extends BelroNiaBaseActivity implements
 	
 	private int pageno = 1;//第几页
 
+	private String searchCondition = null;//当前列表所用的搜索条件
+
 	private static final int PAGE_SIZE = 30;//每页条数
 	
 	private static final int UPDATE_LIST = 0;//更新列表
@@ -80,6 +82,7 @@ public class UC001SearchMasterActivity extends BelroNiaBaseActivity implements
      * handleActionSuccess advances it after each non-empty page.
      */
     private void queryData(String condition) throws Exception {
+    	searchCondition = condition;
     	ArrayMap<String, Object> params = new ArrayMap<String, Object>();
     	Map<String, Object> adMap = new HashMap<String, Object>();
     	adMap.put("pageno", pageno+"");
@@ -137,7 +140,7 @@ public class UC001SearchMasterActivity extends BelroNiaBaseActivity implements
 				try {
 					// No reset here. pageno already points at the next page, because
 					// handleActionSuccess advanced it.
-					queryData((searchBtn.getText() != null && !TextUtils.isEmpty(searchBtn.getText().toString())) ? searchBtn.getText().toString() : null);
+					queryData(searchCondition);
 				} catch (Exception e) {
 					uploadException(e);
 				}
