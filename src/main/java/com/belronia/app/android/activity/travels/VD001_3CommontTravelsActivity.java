@@ -295,7 +295,7 @@ public class VD001_3CommontTravelsActivity extends BelroNiaBaseActivity{
 		case R.id.sendComment:
 			//发送评论
 			
-			if(commentContent.getText() == null || TextUtils.isEmpty(commentContent.getText().toString())){
+			if(commentContent.getText() == null || TextUtils.isEmpty(commentContent.getText().toString().trim())){
 				showToast("请先输入评论内容。");
 				return;
 			}
