@@ -79,6 +79,9 @@ public class PostTravelsTest extends TravelsCase {
 		VD002_2_SendQuestionAndAnswerActivity form = form(R.id.writeQuestionAndAnswerLayout,
 				VD002_2_SendQuestionAndAnswerActivity.class);
 		type(form, R.id.questionAndAnswerEt, "西湖哪里看日出？" + phone);
+		// A place picked and then hidden is not published.
+		pickPlace(form, R.id.selectLocationLayout, "北京市");
+		form.findViewById(R.id.isShowLocation).performClick();
 		click(form, R.id.selectTermOfValidityLayout);
 		confirm(form, "SelectTermOfValidityDialog");
 		Calendar tomorrow = Calendar.getInstance();
@@ -90,7 +93,7 @@ public class PostTravelsTest extends TravelsCase {
 		handBack(main, started, form);
 
 		assertEquals(1, pager(tab).getCurrentItem());
-		row(page(tab, 1), "西湖哪里看日出？" + phone);
+		assertEquals("", text(row(page(tab, 1), "西湖哪里看日出？" + phone), R.id.mLocation));
 	}
 
 	@Test

@@ -215,8 +215,8 @@ public class VD002_2_SendQuestionAndAnswerActivity extends BelroNiaBaseActivity
 
             @Override
             public void OnChanged(boolean arg0) {
-                // Turning this off only hides the address block. The address and coordinates are
-                // still sent on publish.
+                // Turning this off hides the address block, and the address and coordinates are
+                // then left out on publish.
                 isShowLocationResult = arg0;
                 updateLocationUi();
             }
@@ -403,16 +403,18 @@ public class VD002_2_SendQuestionAndAnswerActivity extends BelroNiaBaseActivity
                 questionAndAnswerEt.getText() == null || TextUtils.isEmpty(questionAndAnswerEt.getText().toString()) ? "" : questionAndAnswerEt.getText()
                         .toString().trim());
 
-        jo.put("aim_add",
-                selectLocationTV.getText() == null || TextUtils.isEmpty(selectLocationTV.getText().toString()) ? "" : selectLocationTV.getText()
-                        .toString().trim());
+        if (isShowLocationResult) {
+            jo.put("aim_add",
+                    selectLocationTV.getText() == null || TextUtils.isEmpty(selectLocationTV.getText().toString()) ? "" : selectLocationTV.getText()
+                            .toString().trim());
 
-        // pos_add and aim_add are both taken from the same address text.
-        jo.put("pos_add",
-                selectLocationTV.getText() == null || TextUtils.isEmpty(selectLocationTV.getText().toString()) ? "" : selectLocationTV.getText()
-                        .toString().trim());
-        jo.put("aim_la", latitude + "");
-        jo.put("aim_lo", longitude + "");
+            // pos_add and aim_add are both taken from the same address text.
+            jo.put("pos_add",
+                    selectLocationTV.getText() == null || TextUtils.isEmpty(selectLocationTV.getText().toString()) ? "" : selectLocationTV.getText()
+                            .toString().trim());
+            jo.put("aim_la", latitude + "");
+            jo.put("aim_lo", longitude + "");
+        }
         jo.put("money_reward", (totalMoneyRewardTV.getText() == null || TextUtils.isEmpty(totalMoneyRewardTV.getText().toString())) ? "0" : totalMoneyRewardTV.getText()
                 .toString());
 
