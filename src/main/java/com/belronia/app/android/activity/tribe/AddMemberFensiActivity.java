@@ -155,7 +155,7 @@ public class AddMemberFensiActivity extends BelroNiaBaseActivity{
 			case R.id.text_right:
 				// Selected followers are returned under "resultList". With none selected a toast
 				// is shown and the screen stays open.
-				List<FollowerBean> selectList = adapter.getSelectList();
+				List<FollowerBean> selectList = null == adapter ? null : adapter.getSelectList();
 				if(null != selectList && !selectList.isEmpty()){
 					Intent intent = new Intent();
 					FollowerBaseBean resultBean = new FollowerBaseBean();
