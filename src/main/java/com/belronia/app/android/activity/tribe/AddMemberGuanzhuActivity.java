@@ -149,7 +149,7 @@ public class AddMemberGuanzhuActivity extends BelroNiaBaseActivity {
 				finishActivity();
 				break;
 			case R.id.text_right:
-				List<FollowerBean> selectList = adapter.getSelectList();
+				List<FollowerBean> selectList = adapter == null ? null : adapter.getSelectList();
 				if (selectList != null && !selectList.isEmpty()) {
 					Intent intent = new Intent();
 					FollowerBaseBean resultBean = new FollowerBaseBean();
