@@ -87,7 +87,7 @@ public class CreateTribeThird extends BelroNiaBaseActivity {
 					finish();
 					break;
 				case R.id.text_right: {
-					List<TypeBean> tmpLists = adapter.getSelectList();
+					List<TypeBean> tmpLists = adapter == null ? null : adapter.getSelectList();
 					// At least one type must be picked; an empty or null selection only shows a
 					// toast and stays on this screen.
 					if (tmpLists == null || tmpLists.isEmpty()) {
