@@ -84,7 +84,7 @@ public class GetTribeTwoType extends BelroNiaBaseActivity {
 					finish();
 					break;
 				case R.id.text_right: {
-					List<TypeBean> tmpLists = adapter.getSelectList();
+					List<TypeBean> tmpLists = adapter == null ? null : adapter.getSelectList();
 					if (tmpLists == null || tmpLists.isEmpty()) {
 						showToast("请先选择类型。");
 						break;
