@@ -83,10 +83,11 @@ public class FollowerAdapter extends BelroNiaBaseAdapter<FollowerBean>{
 	}
 
 	/**
-	 * Only the list is replaced; selectPosition stays, so that row remains marked.
+	 * Replaces the list and clears selectPosition, so only beans in the new list are marked.
 	 */
 	public void setSelectList(List<FollowerBean> selectList) {
 		this.selectList = selectList;
+		this.selectPosition = -1;
 	}
 	
 }
