@@ -29,6 +29,7 @@ public class LabelAdapter extends BelroNiaBaseAdapter<String>{
 		
 		// The checked state and text colour come from the shared list, so a recycled CheckBox
 		// shows this tag's state.
+		checkbox_title.setOnCheckedChangeListener(null);
 		if (list.contains(bean)) {
 			checkbox_title.setChecked(true);
 			checkbox_title.setTextColor(mContext.getResources().getColor(R.color.white));
