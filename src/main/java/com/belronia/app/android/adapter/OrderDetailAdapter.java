@@ -80,7 +80,12 @@ public class OrderDetailAdapter extends BelroNiaBaseAdapter<OrderDetailListItemB
 
             // Button taps rewrite the text, so typing and taps both reach onEditTextChange. The
             // raw text is passed on and may be empty.
-            numEt.addTextChangedListener(new TextWatcher()
+            Object oldWatcher = numEt.getTag(R.id.numEt);
+            if (oldWatcher instanceof TextWatcher)
+            {
+                numEt.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
+            TextWatcher watcher = new TextWatcher()
             {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count)
@@ -100,7 +105,9 @@ public class OrderDetailAdapter extends BelroNiaBaseAdapter<OrderDetailListItemB
                         onItemAllBtnClickListener.onEditTextChange(position, s.toString());
                     }
                 }
-            });
+            };
+            numEt.addTextChangedListener(watcher);
+            numEt.setTag(R.id.numEt, watcher);
         }
         catch (Exception e)
         {
