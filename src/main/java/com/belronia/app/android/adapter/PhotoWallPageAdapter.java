@@ -80,9 +80,11 @@ public class PhotoWallPageAdapter extends PagerAdapter
     public void destroyItem(View container, int position, Object object)
     {
         TouchViewPagerItemView saleViewPagerItemView = (TouchViewPagerItemView) object;
-        // The view stays in hashMap. A later instantiateItem for the same URL reloads it instead
-        // of building a new one.
+        // The view leaves hashMap and the pager. A later instantiateItem for the same URL builds
+        // a new one.
         saleViewPagerItemView.recycle();
+        ((ViewPager) container).removeView(saleViewPagerItemView);
+        hashMap.values().remove(saleViewPagerItemView);
     }
 
     @Override
