@@ -55,6 +55,7 @@ public class RecommendTribeAdapter extends BelroNiaBaseAdapter<RecommendTribeBea
             }
             else
             {
+                tribeLastChatRecoder.setText("");
                 // 获取此群组的会话对象
                 EMConversation conversation = EMChatManager.getInstance().getConversation(bean.getGroupid());
 
@@ -67,7 +68,7 @@ public class RecommendTribeAdapter extends BelroNiaBaseAdapter<RecommendTribeBea
                     {
                         // Text messages are rendered through SmileUtils as spannable text. Images
                         // and voice get a fixed label. Other message types, a missing conversation
-                        // or no last message set nothing on this line.
+                        // or no last message leave this line empty.
                         if (em.getType() == EMMessage.Type.TXT)
                         {
                             TextMessageBody txtMessageBody = (TextMessageBody) em.getBody();
