@@ -48,7 +48,7 @@ public class UNReleaseTravelsAdapter extends
 	}
 
 	@Override
-	public void getViews(ViewHolder holder,CatIndiaDBBean bean, final int position) throws Exception {
+	public void getViews(ViewHolder holder,final CatIndiaDBBean bean, final int position) throws Exception {
 		holder.setText(R.id.userName,UserInfo.getInstance().getNickname())
 		.setImage(R.id.userAvatar, UserInfo.getInstance().getPhoto())
 		.setText(R.id.mLocation, !TextUtils.isEmpty(bean.getPos_add()) && !"null".equals(bean.getPos_add()) ? bean.getPos_add() : "")
@@ -102,6 +102,15 @@ public class UNReleaseTravelsAdapter extends
 			// MAX_TEXT_LENGHT. Collapsed text is cut to that length and "···" is appended.
 			if(strLenght > MAX_TEXT_LENGHT){
 				holder.setVisible(R.id.isOpen);
+				// Flips the bean flag and redraws the list so the text length switches.
+				holder.getView(R.id.isOpen).setOnClickListener(new View.OnClickListener() {
+					
+					@Override
+					public void onClick(View v) {
+						bean.setOpen(!bean.isOpen());
+						UNReleaseTravelsAdapter.this.notifyDataSetChanged();
+					}
+				});
 			}else{
 				holder.setGone(R.id.isOpen);
 			}

@@ -138,4 +138,8 @@ public class CatIndiaDBBean implements Serializable {
 		return open;
 	}
 
+	public void setOpen(boolean open) {
+		this.open = open;
+	}
+
 }

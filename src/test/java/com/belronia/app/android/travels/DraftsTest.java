@@ -66,10 +66,19 @@ public class DraftsTest extends TravelsCase {
 
 	@Test
 	public void dropOneReleaseAllAndAnEmptyListEnds() {
-		draft("草稿一" + phone);
+		String first = "草稿一" + phone + new String(new char[120]).replace('\0', '山');
+		draft(first);
 		draft("草稿二" + phone);
 		UNReleaseTravelsActivity drafts = openDrafts();
-		row(list(drafts), "草稿一" + phone).findViewById(R.id.mTopLayout).performClick();
+		// a long draft shows cut, and its toggle opens it whole
+		waitUntil("the drafts", () -> rows(list(drafts)).size() == 2);
+		for (View cut : rows(list(drafts))) {
+			if (text(cut, R.id.mContent).endsWith("···")) {
+				cut.findViewById(R.id.isOpen).performClick();
+			}
+		}
+		settle();
+		row(list(drafts), first).findViewById(R.id.mTopLayout).performClick();
 		settle();
 		clickInPopup(R.id.deleteBtn);
 		assertEquals("操作结束。", toast());
