@@ -67,7 +67,7 @@ public class BelroniaUserDBManager {
 	 * a null helper: reads return null and writes return false or null until getInstance and
 	 * initDB run again.
 	 */
-	public void releaseDb() {
+	public synchronized void releaseDb() {
 		if (mBelroniaOpenHelper != null) {
 			mBelroniaOpenHelper.releaseDb();
 			mBelroniaOpenHelper = null;
