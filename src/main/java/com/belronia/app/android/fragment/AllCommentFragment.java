@@ -34,6 +34,10 @@ public class AllCommentFragment extends BelroniaBaseFragment
 		this.mData = data;
 	}
 
+	public AllCommentFragment()
+	{
+	}
+
 	@Override
 	public void fillView() throws Exception
 	{
