@@ -9,6 +9,7 @@ import com.belronia.app.android.R;
 import com.belronia.app.android.adapter.LookCommentAdapter;
 import com.belronia.app.android.beans.LookCommentItemBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,6 +32,11 @@ public class GoodCommentFragment extends BelroniaBaseFragment
 	public GoodCommentFragment(List<LookCommentItemBean> data)
 	{
 		this.mData = data;
+	}
+
+	public GoodCommentFragment()
+	{
+		this.mData = new ArrayList<LookCommentItemBean>();
 	}
 
 	@Override
