@@ -121,6 +121,9 @@ public class HomeFragment extends BelroniaBaseFragment {
 	 */
 	@Override
 	public void initData() throws Exception {
+		viewPagerData.clear();
+		recom.clear();
+		dots.clear();
 		String banner = PreferenceHelper.getInstance(getActivity()).getString("banner","");
 		MLog.e("banner","---2---->"+banner);
 		if(!TextUtils.isEmpty(banner)){
@@ -181,7 +184,7 @@ public class HomeFragment extends BelroniaBaseFragment {
 				updateLayoutTwo(recom.get(1));
 				break;
 			case 3:
-				getView().findViewById(R.id.layout3).setVisibility(View.INVISIBLE);
+				getView().findViewById(R.id.layout4).setVisibility(View.INVISIBLE);
 				updateLayoutOne(recom.get(0));
 				updateLayoutTwo(recom.get(1));
 				updateLayoutThree(recom.get(2));
@@ -297,6 +300,7 @@ public class HomeFragment extends BelroniaBaseFragment {
 						stopCarouselImage();
 						break;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						startCarouselImage();
 						break;
 					default:
