@@ -207,15 +207,19 @@ public class MasterFragment extends BelroniaBaseFragment implements
 			}
 			page++;
 		} else if ("agree_guide".equals(actionName)) {
-			mData.get(optionPosition).setHas_agree(1);
-			mData.get(optionPosition).setAgree_count(
-					mData.get(optionPosition).getAgree_count() + 1);
+			if (!agreeQueue.isEmpty()) {
+				ActiveBean bean = agreeQueue.remove(0);
+				bean.setHas_agree(1);
+				bean.setAgree_count(bean.getAgree_count() + 1);
+			}
 			mHandler.sendEmptyMessage(0);
 			showToast("点赞成功");
 		} else if ("cancel_agre".equals(actionName)) {
-			mData.get(optionPosition).setHas_agree(0);
-			mData.get(optionPosition).setAgree_count(
-					mData.get(optionPosition).getAgree_count() - 1);
+			if (!cancelQueue.isEmpty()) {
+				ActiveBean bean = cancelQueue.remove(0);
+				bean.setHas_agree(0);
+				bean.setAgree_count(bean.getAgree_count() - 1);
+			}
 			mHandler.sendEmptyMessage(0);
 			showToast("操作成功");
 		}
@@ -314,6 +318,9 @@ public class MasterFragment extends BelroniaBaseFragment implements
 
 	private int optionPosition = -1;
 
+	private List<ActiveBean> agreeQueue = new ArrayList<ActiveBean>();
+	private List<ActiveBean> cancelQueue = new ArrayList<ActiveBean>();
+
 	/**
 	 * 点赞回调
 	 */
@@ -328,10 +335,13 @@ public class MasterFragment extends BelroniaBaseFragment implements
 		}
 		try {
 			optionPosition = position;
-			if (mData.get(optionPosition).getHas_agree() == 0) {
-				porvider.agree_guide("agree_guide", mData.get(position).getUid());
+			ActiveBean bean = mData.get(optionPosition);
+			if (bean.getHas_agree() == 0) {
+				agreeQueue.add(bean);
+				porvider.agree_guide("agree_guide", bean.getUid());
 			} else {
-				porvider.cancel_agre("cancel_agre", mData.get(position).getUid());
+				cancelQueue.add(bean);
+				porvider.cancel_agre("cancel_agre", bean.getUid());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
