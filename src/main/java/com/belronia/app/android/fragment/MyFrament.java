@@ -221,6 +221,12 @@ public class MyFrament extends BelroniaBaseFragment {
 	}
 
 	@Override
+	public void onPause() {
+		super.onPause();
+		isLoading = false;
+	}
+
+	@Override
 	protected int getLayoutId() {
 		return R.layout.my_frament_layout;
 	}
@@ -229,6 +235,7 @@ public class MyFrament extends BelroniaBaseFragment {
 	public void handleActionSuccess(String actionName, Object object) {
 		super.handleActionSuccess(actionName, object);
 		if ("getMyMoney".equals(actionName)) {
+			isLoading = false;
 			// Both values are read from the response's string form by key and shown as returned,
 			// with no number formatting.
 			String money = JsonUtils.getFiledData(object.toString(), "money");
