@@ -116,9 +116,9 @@ public class MyOrderAlreadyPayFragment extends BelroniaBaseFragment implements M
 			}
 			page ++;
 		} else if("clearOrder".equals(actionName)) {
-			// Removes by index, so the row at optionPosition must be unchanged since the cancel
-			// request.
-			list.remove(optionPosition);
+			// Removes the order that was cancelled; if the list was reloaded meanwhile it is left as loaded.
+			list.remove(clearingBean);
+			clearingBean = null;
 			mHandler.sendEmptyMessage(0);
 		}
 	}
@@ -147,6 +147,7 @@ public class MyOrderAlreadyPayFragment extends BelroniaBaseFragment implements M
 	};
 	
 	private int optionPosition = -1;
+	private OrderBean clearingBean = null;
 	@Override
 	public void onClickPayBtn(int position) {
 		optionPosition = position;
@@ -165,7 +166,8 @@ public class MyOrderAlreadyPayFragment extends BelroniaBaseFragment implements M
 			// Unlike the all-orders list, cancelling is sent at once with no confirmation dialog.
 			optionPosition = position;
 			showLoadingDialog("clearOrder");
-			porvider.clearOrder("clearOrder", list.get(position).getOrderid());
+			clearingBean = list.get(position);
+			porvider.clearOrder("clearOrder", clearingBean.getOrderid());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
