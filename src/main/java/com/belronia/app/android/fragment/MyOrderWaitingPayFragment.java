@@ -156,9 +156,13 @@ public class MyOrderWaitingPayFragment extends BelroniaBaseFragment implements M
 			// Advanced only on success, so a failed request asks for the same page again.
 			page++;
 		}else if ("clearOrder".equals(actionName)) {
-			// Removes the row saved when the user confirmed. This assumes the list was not
-			// reloaded between the request and its response.
-			list.remove(optionPosition);
+			// Removes the order whose id was saved when the user confirmed, wherever its row now sits.
+			for (int i = 0; i < list.size(); i++) {
+				if (TextUtils.equals(list.get(i).getOrderid(), clearOrderId)) {
+					list.remove(i);
+					break;
+				}
+			}
 			mHandler.sendEmptyMessage(0);
 		}
 	}
@@ -208,6 +212,7 @@ public class MyOrderWaitingPayFragment extends BelroniaBaseFragment implements M
 	 * -1 until a pay or confirmed clear button sets a row position.
 	 */
 	private int optionPosition = -1;
+	private String clearOrderId = null;
 	@Override
 	public void onClickClearBtn(final int position) {
 		try {
@@ -218,8 +223,9 @@ public class MyOrderWaitingPayFragment extends BelroniaBaseFragment implements M
 				public void onSuer() {
 					try {
 						optionPosition = position;
+						clearOrderId = list.get(optionPosition).getOrderid();
 						showLoadingDialog("clearOrder");
-						porvider.clearOrder("clearOrder", list.get(optionPosition).getOrderid());
+						porvider.clearOrder("clearOrder", clearOrderId);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
