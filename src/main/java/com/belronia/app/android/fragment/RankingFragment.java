@@ -378,6 +378,7 @@ public class RankingFragment extends BelroniaBaseFragment implements GuanZhuList
 	public void onDestroy() {
 		super.onDestroy();
 		ListenerManager.getIntence().setOnMyIsMarseListener(null);
+		ListenerManager.getIntence().setGuanZhuListener(null);
 	}
 
 	@Override
