@@ -64,8 +64,21 @@ public class TribeFragment extends BelroniaBaseFragment implements RadioGroup.On
         my_view_pager.setTouchIntercept(false);
         my_view_pager.setCanScroll(false);
         // The order of mData fixes the page indexes 0 and 1 that onCheckedChanged uses.
-        mData.add(new RecommendTribeFragment());//推荐部落
+        // Pages restored by the child fragment manager are reused so the fields point at attached instances.
+        mData.clear();
+        Fragment recommendTribeFragment = new RecommendTribeFragment();
         myTribeFragment = new MyTribeFragment();
+        List<Fragment> restored = getChildFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f instanceof RecommendTribeFragment) {
+                    recommendTribeFragment = f;
+                } else if (f instanceof MyTribeFragment) {
+                    myTribeFragment = (MyTribeFragment) f;
+                }
+            }
+        }
+        mData.add(recommendTribeFragment);//推荐部落
         mData.add(myTribeFragment);//我的部落
         // The child fragment manager is used because the pages are nested inside this fragment.
         my_view_pager.setAdapter(new PMFragmentPagerAdapter(getChildFragmentManager(), mData));
