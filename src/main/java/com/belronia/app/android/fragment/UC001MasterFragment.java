@@ -349,5 +349,6 @@ public class UC001MasterFragment extends BelroniaBaseFragment implements VLevelL
 	public void onDestroy() {
 		super.onDestroy();
 		MyApplication.userSelectLocationConcreteWatched.remove(this);
+		ListenerManager.getIntence().setOnVLevelListener(null);
 	}
 }
