@@ -103,6 +103,8 @@ public class UD001JinSoilListFragment extends TravelsListBaseFragment implements
 						@Override
 						public void onError(String code, String errorMsg) {
 							// 定位失败
+							mListView.completeAction();// 停止数据加载或刷新
+							showToast("定位失败。");
 						}
 
 						@Override
