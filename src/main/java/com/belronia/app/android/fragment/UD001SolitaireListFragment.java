@@ -146,7 +146,8 @@ public class UD001SolitaireListFragment extends TravelsListBaseFragment implemen
 
                 @Override
                 public void onError(String errorCode, String errorMsg) {
-
+                    mListView.completeAction();
+                    showToast("定位失败。");
                 }
             });
         } else {
