@@ -278,11 +278,11 @@ public class UD001TravelsFragment extends BelroniaBaseFragment implements AddTra
 			public void run() {
 				int travelsTVWidth = travelsTV.getWidth();
 				FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) selectMark.getLayoutParams();
-				// Side gap for each of the three tabs, in integer pixels. With a 1080 px display
-				// and 200 px tabs: (1080 - 600 - 270) / 6 = 35.
-				offsex = (MyApplication.getInstance().getDiaplayWidth() - travelsTV.getWidth() * 3 - MyApplication.getInstance().getDiaplayWidth() / 4) / 6;
+				// Side gap for each of the five tabs, in integer pixels. With a 1080 px display
+				// and 150 px tabs: (1080 - 750 - 270) / 10 = 6.
+				offsex = (MyApplication.getInstance().getDiaplayWidth() - travelsTV.getWidth() * 5 - MyApplication.getInstance().getDiaplayWidth() / 4) / 10;
 				// Distance between the left edges of neighbouring tabs. With the numbers above
-				// this is 35 * 2 + 200 = 270.
+				// this is 6 * 2 + 150 = 162.
 				leftUnit = offsex * 2 + travelsTVWidth;
 				lp.width = travelsTVWidth;
 				lp.leftMargin = offsex;
