@@ -200,6 +200,7 @@ public class VM005_1RollCallFragment extends BelroniaBaseFragment {
 
             // 存入数据库
             BelroniaUserDBManager.getInstance().saveTripRollCallBean(bean);
+            this.currentNum = 0;
         }
     }
 
