@@ -276,12 +276,12 @@ public class VM005_2RollCallFragment extends BelroniaBaseFragment implements VM0
                     showToast("操作失败。请稍后再试。");
                     dismissDialog();
                 } else {
-                    isClickRollCall = true;
                     TripRollCallBean result = BelroniaUserDBManager.getInstance().saveTripRollCallBean(bean);
                     if (result == null) {
                         showToast("操作失败。请稍后再试。");
                         dismissDialog();
                     } else {
+                        isClickRollCall = true;
                         //更新网络数据
                         final ArrayMap<String, Object> params = new ArrayMap<>();
                         List<Object> paramsList = new ArrayList<>();
@@ -333,6 +333,7 @@ public class VM005_2RollCallFragment extends BelroniaBaseFragment implements VM0
                 // Recounts the statuses and reserializes the list into the draft loaded at start,
                 // also when it is reset to nothing marked (setRollCallNum then returns null).
                 TripRollCallBean bean = setRollCallNum(cacheBean, 16);
+                cacheBean.setSyn_st(16);
                 BelroniaUserDBManager.getInstance().updateTripRollCallBean(cacheBean);
                 log("更新点名数据【临时缓存】");
             } else {
