@@ -95,7 +95,7 @@ public class HttpJsonProvider {
                     }else{
                         // The code is read as a long. Zero or above counts as success, and a
                         // negative code sends the raw body to the error handler. A missing or
-                        // non-numeric code throws into the catch below, so only finish fires.
+                        // non-numeric code throws into the catch below, which reports an error before finish.
                         if (Long.valueOf(JsonUtils.getFiledData(result, "code")) >= 0){
                             // For "X001A" the whole body is parsed; for any other action, or a
                             // map without "ac", only the "ad" part is parsed.
@@ -109,9 +109,10 @@ public class HttpJsonProvider {
                         }
                     }
                 } catch (Exception e) {
-                    // Exceptions thrown by the parser also end here and reach no error handler.
+                    // Exceptions thrown by the parser also end here and are reported as errors.
                     MLog.e("yyg", "解析有错  系统奔溃了");
                     e.printStackTrace();
+                    actionHandle.handleActionError(actionName, "解析数据出错。");
                 }finally {
                     // The finally block guarantees finish after success, a reported error or a
                     // caught exception.
@@ -263,6 +264,8 @@ public class HttpJsonProvider {
             public void onErrorResponse(VolleyError error) {
                 MLog.e("yyg", "--【请求错误】【" + actionName + "】-->" + error.toString());
                 error.printStackTrace();
+                actionHandle.handleActionError(actionName, VolleyErrorHelper.getMessage(error, context));
+                actionHandle.handleActionFinish(actionName, null);
             }
         }
         );
