@@ -81,6 +81,7 @@ public class HttpStringProvider {
                             } catch (Exception e) {
                                 MLog.e("yyg", "解析有错  系统奔溃了");
                                 e.printStackTrace();
+                                actionHandle.handleActionError(actionName, "数据解析失败。");
                             }finally {
                                 // Finish is reported after success, a reported error or an
                                 // exception thrown by the parser.
