@@ -20,7 +20,7 @@ public class JsonObjectUTF8Request extends JsonObjectRequest {
     @Override
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = new String(response.data,"gbk");
+            String jsonString = new String(response.data,"UTF-8");
             return Response.success(new JSONObject(jsonString),
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
