@@ -147,9 +147,8 @@ public class TribePorvider {
      */
     public void getTribesDetail(final String httpFlag, String  id) throws Exception {
     	ArrayMap<String, Object> params = new ArrayMap<String, Object>();
-    	// This sends the same "M001B" request as queryTribeDetail but parses the whole reply as
-    	// one TribeDetailBean. queryTribeDetail instead takes the first item of "data", so the two
-    	// give callers different objects.
+    	// This sends the same "M001B" request as queryTribeDetail and, like it, gives callers the
+    	// first item of "data", or null when "data" is empty or missing.
     	Map<String, Object> adMap= new HashMap<String, Object>();
 		adMap.put("umallid", id);
 		params.put("ad", adMap);
@@ -159,7 +158,12 @@ public class TribePorvider {
 			@Override
 			public void onParse(String s) throws Exception {
 				Gson gson = new MyGsonBuilder().createGson();
-				TribeDetailBean tribeBaseBean = gson.fromJson(s, TribeDetailBean.class);
+				Type type = new TypeToken<List<TribeDetailBean>>(){}.getType();
+				List<TribeDetailBean> resultList = gson.fromJson(JsonUtils.getFiledData(s, "data"), type);
+				TribeDetailBean tribeBaseBean = null;
+				if(resultList != null && !resultList.isEmpty()){
+					tribeBaseBean = resultList.get(0);
+				}
 				actionHandle.handleActionSuccess(httpFlag, tribeBaseBean);
 			}
 		});
