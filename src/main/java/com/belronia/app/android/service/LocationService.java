@@ -57,6 +57,12 @@ public class LocationService extends Service implements HttpActionListener {
      * 猫印上传队列
      */
     private List<CatIndiaDBBean> uploadList = new ArrayList<CatIndiaDBBean>();
+    /**
+     * 猫印上传队列是否正在上传
+     */
+    private boolean uploading = false;
+
+    private Timer timer = null;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -70,7 +76,7 @@ public class LocationService extends Service implements HttpActionListener {
         porvider = new SyncDataPorvider(getApplicationContext(), this);
         imageUpLoader = new ImageUpLoader(getApplicationContext(), this);
 
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
 
             @Override
@@ -99,7 +105,7 @@ public class LocationService extends Service implements HttpActionListener {
      * query returns null or empty are left out, but the request is still sent when all four are
      * empty. Any exception is logged and swallowed, so the next timer run tries again.
      */
-    private void syncUserDataToService() {
+    private synchronized void syncUserDataToService() {
         try {
             if (UserInfo.getInstance().isLogin()) {
                 ArrayMap<String, Object> params = new ArrayMap<String, Object>();
@@ -156,9 +162,11 @@ public class LocationService extends Service implements HttpActionListener {
                 // This action name must match the one checked in handleActionSuccess.
                 porvider.syncData("sync_data_t_trip_rollcall", params);
 
-                // The queue is rebuilt from the database on every run, so leftover entries are
-                // dropped and read again. Records are only deleted after a successful upload, so
-                // nothing is lost.
+                // The queue is rebuilt from the database on each run with no upload in progress.
+                // Records are only deleted after a successful upload, so nothing is lost.
+                if (uploading) {
+                    return;
+                }
                 uploadList.clear();
                 List<CatIndiaDBBean> tmp = BelroniaUserDBManager.getInstance().queryAllCatIndia();
                 if (tmp != null && !tmp.isEmpty()) {
@@ -166,6 +174,7 @@ public class LocationService extends Service implements HttpActionListener {
                     uploadList.addAll(tmp);
                     // Only the first record is uploaded here; handleActionFinish starts each
                     // following one, so uploads run one at a time.
+                    uploading = true;
                     uploadCatIndia();
                 } else {
                     MLog.e("locationDebug", "开始同步猫印数据:没有");
@@ -228,6 +237,7 @@ public class LocationService extends Service implements HttpActionListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         currentLocationUtil.onDestroy();
     }
 
@@ -240,15 +250,18 @@ public class LocationService extends Service implements HttpActionListener {
      * failed stays in the database and is read again on the next run.
      */
     @Override
-    public void handleActionFinish(String actionName, Object object) {
+    public synchronized void handleActionFinish(String actionName, Object object) {
         try {
             if ("uploadCatIndia".equals(actionName)) {
                 // 上传猫印
                 if (!uploadList.isEmpty()) {
                     uploadCatIndia();
+                } else {
+                    uploading = false;
                 }
             }
         } catch (Exception e) {
+            uploading = false;
             e.printStackTrace();
         }
 
@@ -264,7 +277,7 @@ public class LocationService extends Service implements HttpActionListener {
      * in flight.
      */
     @Override
-    public void handleActionSuccess(String actionName, Object object) {
+    public synchronized void handleActionSuccess(String actionName, Object object) {
         try {
             if (actionName.equals("sync_data_t_trip_rollcall")) {
                 MLog.e("locationDebug", "Service 同步工具数据结果：" + object.toString());
