@@ -73,13 +73,15 @@ public class UmengShare implements HttpActionListener {
 	}
 
 	/**
-	 * Lazily created single instance. activity and umallid are only used on the first call; later
-	 * calls get the first instance with its original activity and umallid.
+	 * Lazily created shared instance. It is created again whenever the activity or umallid
+	 * differs from the ones the current instance was built with.
 	 */
 	public static UmengShare getinstance(Activity activity, String umallid) {
-		if (umengShare == null) {
-			synchronized (activity) {
-				if (umengShare == null) {
+		if (umengShare == null || umengShare.activity != activity
+				|| !TextUtils.equals(umengShare.umallid, umallid)) {
+			synchronized (UmengShare.class) {
+				if (umengShare == null || umengShare.activity != activity
+						|| !TextUtils.equals(umengShare.umallid, umallid)) {
 					umengShare = new UmengShare(activity, umallid);
 				}
 			}
