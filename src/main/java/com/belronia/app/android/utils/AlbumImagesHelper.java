@@ -159,7 +159,7 @@ public class AlbumImagesHelper {
     @SuppressLint("NewApi")
     public static Bitmap getVideoThumbnail(int width, int height, String videoPath) {
         Bitmap bitmap = null;
-        int kind=1;
+        int kind=MediaStore.Images.Thumbnails.MICRO_KIND;
         // 获取视频的缩略图
         android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
         try {
