@@ -41,11 +41,11 @@ public class AddHotelFragmentDialog extends DialogFragment {
 
 					@Override
 					public void onClick(View v) {
-						// The empty check runs on the untrimmed text, so whitespace-only input
-						// passes and reaches the listener as "".
+						// The empty check runs on the trimmed text, so whitespace-only input
+						// is rejected.
 						if (hotelName.getText() != null
 								&& !TextUtils.isEmpty(hotelName.getText()
-										.toString())) {
+										.toString().trim())) {
 							if (onClickSuerBtnListener != null) {
 								onClickSuerBtnListener.onClickSuer(hotelName
 										.getText().toString().trim());
