@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -23,7 +24,7 @@ import com.belronia.app.android.R;
  */
 public class CircleBorderImageView extends ImageView {
 	private static final int DEFAULT_BORDER_WIDTH = 9;
-	private static final int DEFAULT_BORDER_COLOR = 0xe2e2e2;
+	private static final int DEFAULT_BORDER_COLOR = 0xffe2e2e2;
 	private int borderColor = DEFAULT_BORDER_COLOR;
 	private int borderWidth = DEFAULT_BORDER_WIDTH;
 	private int mWidth = 0;
@@ -81,13 +82,18 @@ public class CircleBorderImageView extends ImageView {
 	}
 
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		radius = 0;
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		mWidth = getWidth();
 		mHeight = getHeight();
 		if (mWidth > 0 && mHeight > 0) {
-			// The radius is computed on the first draw with a real size and then kept, so later
-			// size changes do not update it. For example, a 100x80 view with a 9 px border gets 40
-			// - 9 = 31.
+			// The radius is computed on the first draw after each size change. For example, a
+			// 100x80 view with a 9 px border gets 40 - 9 = 31.
 			if (radius <= 0) {
 				radius = Math.min(mWidth, mHeight) / 2 - borderWidth;
 			}
@@ -98,9 +104,9 @@ public class CircleBorderImageView extends ImageView {
 			if (drawable == null) {
 				srcBitmap = defauleSrc;
 			} else {
-				// Only BitmapDrawable sources work. Any other Drawable type throws
-				// ClassCastException here.
-				srcBitmap = ((BitmapDrawable) drawable).getBitmap();
+				// Other Drawable types are rendered into a bitmap of the view size.
+				srcBitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable)
+						.getBitmap() : drawableToBitmap(drawable);
 			}
 			if (srcBitmap != null) {
 				// If scaling fails, the unscaled bitmap is used.
@@ -112,8 +118,8 @@ public class CircleBorderImageView extends ImageView {
 				int min = Math.min(mWidth, mHeight);
 				// 绘制圆圈
 				canvas.drawCircle(mWidth / 2, mHeight / 2, radius, borderPaint);
-				canvas.drawBitmap(createCircleBitmap(srcBitmap, min), 0, 0,
-						null);
+				canvas.drawBitmap(createCircleBitmap(srcBitmap, min),
+						(mWidth - min) / 2, (mHeight - min) / 2, null);
 			}
 		}
 
@@ -133,6 +139,15 @@ public class CircleBorderImageView extends ImageView {
 		alphaPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(src, 0, 0, alphaPaint);
 		return tagger;
+	}
+
+	private Bitmap drawableToBitmap(Drawable drawable) {
+		Bitmap bitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+		Rect bounds = drawable.copyBounds();
+		drawable.setBounds(0, 0, mWidth, mHeight);
+		drawable.draw(new Canvas(bitmap));
+		drawable.setBounds(bounds);
+		return bitmap;
 	}
 
 	public void setBorderColor(int color) {
