@@ -18,11 +18,11 @@ import com.belronia.app.android.R;
  * The view always measures itself square.
  */
 public class CircleBorderTextView extends View {
-	private static final int DEFAULT_TEXT_COLOR = 0xAEAEAE;
+	private static final int DEFAULT_TEXT_COLOR = 0xFFAEAEAE;
 	private static final int DEFAULT_TEXT_SIZE = 10;
 	private static final int DEFAULT_TEXT_PADDING = 10;
-	private static final int DEFAULT_BACKGROUP_COLOR = 0xffffff;
-	private static final int DEFAULT_BORDER_COLOR = 0x2096d3;
+	private static final int DEFAULT_BACKGROUP_COLOR = 0xffffffff;
+	private static final int DEFAULT_BORDER_COLOR = 0xff2096d3;
 	private int mWidth = 0;
 	private int mHeight = 0;
 	private int textColor = DEFAULT_TEXT_COLOR;
@@ -128,9 +128,10 @@ public class CircleBorderTextView extends View {
 		if (widthMode == MeasureSpec.EXACTLY) {
 			mWidth = widthSize;
 		} else {
-			// getWidth() is 0 before the first layout, so the first AT_MOST pass yields only the
-			// padding.
-			int tmpWidth = getWidth() + getPaddingLeft() + getPaddingRight();
+			// The content size comes from the text width plus border and text padding, then the
+			// view padding.
+			int tmpWidth = (int) textPaint.measureText(text == null ? "" : text)
+					+ (borderWidth + textPadding) * 2 + getPaddingLeft() + getPaddingRight();
 			if (widthMode == MeasureSpec.AT_MOST) {
 				mWidth = tmpWidth;
 			} else {
@@ -142,7 +143,8 @@ public class CircleBorderTextView extends View {
 		if (heightMode == MeasureSpec.EXACTLY) {
 			mHeight = heightSize;
 		} else {
-			int tmpHeight = getWidth() + getPaddingLeft() + getPaddingRight();
+			int tmpHeight = (int) textPaint.measureText(text == null ? "" : text)
+					+ (borderWidth + textPadding) * 2 + getPaddingTop() + getPaddingBottom();
 			if (heightMode == MeasureSpec.AT_MOST) {
 				mHeight = tmpHeight;
 			} else {
