@@ -60,6 +60,9 @@ public class CommentPopupWindow extends PopupWindow implements View.OnClickListe
 	}
 
 	public void showkeyboard() {
+		mCommentContent.requestFocus();
+		setSoftInputMode(getSoftInputMode()
+				| WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		InputMethodManager imm = (InputMethodManager) mCommentContent
 				.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(mCommentContent, InputMethodManager.SHOW_FORCED);
