@@ -29,7 +29,7 @@ public class SelectTypePopupWindow extends PopupWindow {
 	private SelectTypePopupWindowAdapter adapter = null;
 	private List<TypeBean> mData = null;
 	/**
-	 * Kept because the adapter is only created on the first setData call, after the constructor
+	 * Kept because the adapter is only created in setData, after the constructor
 	 * has returned.
 	 */
 	private Context mContext = null;
@@ -49,11 +49,13 @@ public class SelectTypePopupWindow extends PopupWindow {
 	}
 
 	/**
-	 * The adapter is built on the first call only; later calls just call notifyDataSetChanged.
+	 * The adapter is built on the first call and whenever a different list is passed; otherwise
+	 * notifyDataSetChanged is called.
 	 */
 	public void setData(List<TypeBean> mData) {
+		boolean listChanged = this.mData != mData;
 		this.mData = mData;
-		if (adapter == null) {
+		if (adapter == null || listChanged) {
 			adapter = new SelectTypePopupWindowAdapter(mContext, mData,
 					R.layout.select_type_popup_window_grid_item);
 			mGridView.setAdapter(adapter);
