@@ -130,8 +130,13 @@ public class MyOrderAllFragment extends BelroniaBaseFragment implements MyOrderA
 			}
 			page ++;
 		} else if("clearOrder".equals(actionName)) {
-			// Removes by index, so optionPosition must still point at the cancelled order's row.
-			list.remove(optionPosition);
+			// Removes the order whose id was saved when the user confirmed, wherever its row now sits.
+			for (int i = 0; i < list.size(); i++) {
+				if (TextUtils.equals(list.get(i).getOrderid(), clearOrderId)) {
+					list.remove(i);
+					break;
+				}
+			}
 			mHandler.sendEmptyMessage(0);
 		}
 	}
@@ -161,6 +166,7 @@ public class MyOrderAllFragment extends BelroniaBaseFragment implements MyOrderA
 	 * Row of the last pay or cancel action. It is -1 until a button is used.
 	 */
 	private int optionPosition = -1;
+	private String clearOrderId = null;
 	@Override
 	public void onClickPayBtn(int position) {
 		optionPosition = position;
@@ -217,8 +223,9 @@ public class MyOrderAllFragment extends BelroniaBaseFragment implements MyOrderA
 				public void onSuer() {
 					try {
 						optionPosition = sign;
+						clearOrderId = list.get(optionPosition).getOrderid();
 						showLoadingDialog("clearOrder");
-						porvider.clearOrder("clearOrder", list.get(optionPosition).getOrderid());
+						porvider.clearOrder("clearOrder", clearOrderId);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
