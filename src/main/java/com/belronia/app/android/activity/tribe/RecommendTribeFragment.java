@@ -202,7 +202,9 @@ public class RecommendTribeFragment extends BelroniaBaseFragment {
 				// For IME actions event can be null, so it is checked before reading the key code.
 				if (actionId == EditorInfo.IME_ACTION_SEND
 		                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-					
+					if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+						return true;
+					}
 					// A keyword sets isSearck to 0. An empty keyword keeps the current value when
 					// a category above 0 is chosen, and sets 1 otherwise.
 					if (keyword != null && !TextUtils.isEmpty(keyword)) {
