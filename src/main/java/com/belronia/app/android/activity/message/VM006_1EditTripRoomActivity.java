@@ -336,14 +336,6 @@ public class VM006_1EditTripRoomActivity extends BelroNiaBaseActivity implements
 		// same bean objects, so this change is also seen through totalData.
 		TripRoomBaseBean trbb = mData.get(position);
 		trbb.setExitRoom(tagStatus);
-		// 同时改变总数据中此房员的状态
-		for (TripRoomBaseBean bean : totalData) {
-			// Only the same member object in totalData is updated.
-			if (bean == trbb) {
-				bean.setExitRoom(tagStatus);
-				break;
-			}
-		}
 		// With the switch on, only members marked by isExitRoom() are listed, so an unmarked
 		// member is dropped from the visible list right away.
 		if (isExitRoomNoShow && !tagStatus) {
