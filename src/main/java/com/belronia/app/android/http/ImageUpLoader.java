@@ -156,6 +156,7 @@ public class ImageUpLoader {
 					mHandler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(1, httpFlag).sendToTarget();
 				}
 			}
 
@@ -193,6 +194,7 @@ public class ImageUpLoader {
 					mHandler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(1, httpFlag).sendToTarget();
 				}
 			}
 
@@ -256,6 +258,7 @@ public class ImageUpLoader {
                     mHandler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(1, httpFlag).sendToTarget();
 				}
         	}
         	
@@ -309,6 +312,7 @@ public class ImageUpLoader {
 					mHandler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(1, httpFlag).sendToTarget();
 				}
 			}
 		}.start();
@@ -410,6 +414,7 @@ public class ImageUpLoader {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(1, httpFlag).sendToTarget();
 				}
 			}
 		}.start();
@@ -473,6 +478,11 @@ public class ImageUpLoader {
 					});
 					break;
 
+				case 1:
+					// the files or parameters could not be prepared, so nothing was sent
+					actionHandle.handleActionError((String) msg.obj, "操作失败。");
+					actionHandle.handleActionFinish((String) msg.obj, null);
+					break;
 				default:
 					break;
 				}
