@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -100,6 +102,20 @@ public class BrowseTest extends PlacesCase {
 		waitUntil("the new results", () -> rows(list).toString().contains("玉龙雪山徒步两日"));
 		settle();
 		assertEquals(1, rows(list).stream().filter(r -> r.startsWith("玉龙雪山徒步两日")).count());
+
+		// with no keyword every place is found, a page at a time; a new keyword while the next page
+		// is still loading shows the new results alone
+		SearchResultActivity all = launch(SearchResultActivity.class);
+		ListView allList = (ListView) all.findViewById(R.id.searchResultList);
+		waitUntil("the first page", () -> rows(allList).size() == 10);
+		View footer = allList.getAdapter().getView(allList.getCount() - 1, null, allList);
+		((ViewGroup) footer).getChildAt(0).performClick();
+		EditText allKeyword = (EditText) all.findViewById(R.id.searckEt);
+		allKeyword.setText("丽江");
+		allKeyword.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		waitUntil("the new results", () -> rows(allList).toString().contains("丽江古城人文摄影"));
+		settle();
+		assertEquals(2, rows(allList).size());
 	}
 
 	@Test

@@ -41,6 +41,9 @@ public class SearchResultActivity extends BelroNiaBaseActivity {
 	
 	private int page = 1;
 	
+	// Each request is numbered in its action name, so only the reply to the latest one is shown.
+	private int requests = 0;
+	
 	private static final int UPDATE_LIST = 0;
 
 	@Override
@@ -68,7 +71,7 @@ public class SearchResultActivity extends BelroNiaBaseActivity {
 			params.put("s_typeid", "0");//二级类型
 			params.put("order", "0");//排序
 			params.put("keyword", condition);//搜索关键词
-			porvider.searRecomPlaces("searRecomPlacesByKeyWord", params);
+			porvider.searRecomPlaces("searRecomPlacesByKeyWord" + (++requests), params);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -197,7 +200,7 @@ public class SearchResultActivity extends BelroNiaBaseActivity {
 	@Override
 	public void handleActionSuccess(String actionName, Object object) {
 		super.handleActionSuccess(actionName, object);
-		if("searRecomPlacesByKeyWord".equals(actionName))
+		if(("searRecomPlacesByKeyWord" + requests).equals(actionName))
 		{
 			SearchConditionGridBaseBean result = (SearchConditionGridBaseBean) object;
 			// Page 1 means a new keyword or a pull-to-refresh, so the old results are dropped.
