@@ -44,9 +44,9 @@ public class AddOrDeleteMemberAdapter extends BelroNiaBaseAdapter<TribeMemberBea
 			if(!TextUtils.isEmpty(id)){
 				if("add".equals(id)){
 					// Action cells show a fixed image and hide the name and the delete mark.
-					view.setImage(R.id.member_avatar_2, "drawable://2130837512").setInvisible(R.id.member_name_2).setGone(R.id.deleteMark);
+					view.setImage(R.id.member_avatar_2, "drawable://" + R.drawable.add_icon).setInvisible(R.id.member_name_2).setGone(R.id.deleteMark);
 				}else if("delete".equals(id)){
-					view.setImage(R.id.member_avatar_2, "drawable://2130837897").setInvisible(R.id.member_name_2).setGone(R.id.deleteMark);
+					view.setImage(R.id.member_avatar_2, "drawable://" + R.drawable.reduce_icon).setInvisible(R.id.member_name_2).setGone(R.id.deleteMark);
 				}else{
 					ImageView member_avatar_2 = (ImageView) view.getView(R.id.member_avatar_2);
 					ImageLoaderUtils.getinstance(mContext).getImage(member_avatar_2, bean.getPhoto(),R.drawable.vm005_2_rollcall_boy_02);

@@ -39,7 +39,7 @@ public class VD002SendTravelsFragmentGridAdapter extends BelroNiaBaseAdapter<VD0
 		// "-1" marks the "add picture" placeholder cell
 		if(imgPath.equals("-1")){
 			holder.setGone(R.id.deleteMark);
-			holder.setImage(R.id.mImageView, "drawable://2130837509");
+			holder.setImage(R.id.mImageView, "drawable://" + R.drawable.add_big);
 		}else{
 			holder.setImage(R.id.mImageView,  ImageDownloader.Scheme.FILE.wrap(imgPath));
 			ImageView deleteMark =(ImageView)holder.getView(R.id.deleteMark);

@@ -55,7 +55,7 @@ public class TribeMemberAdapter extends BelroNiaBaseAdapter<TribeMemberBean>{
 		 // null, loads getPhoto(), and the same fallback image is used in both cases.
 		 if(!TextUtils.isEmpty(id) && "add".equals(id))
 		 {
-			 ImageLoaderUtils.getinstance(mContext).getImage(member_avatar_2, "drawable://2130837512", R.drawable.vm005_2_rollcall_boy_02);
+			 ImageLoaderUtils.getinstance(mContext).getImage(member_avatar_2, "drawable://" + R.drawable.add_icon, R.drawable.vm005_2_rollcall_boy_02);
 			  
 		 }
 		 else
