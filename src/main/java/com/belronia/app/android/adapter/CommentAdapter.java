@@ -22,10 +22,13 @@ public class CommentAdapter extends BelroNiaBaseAdapter<LocalCotentCommentBean>{
 			view.setText(R.id.tv_content, bean.getContent());
 			view.setText(R.id.tv_time, bean.getTime());
 			view.setText(R.id.tv_name, bean.getNickname());
-			// The score arrives as a string; null or non-numeric text throws here, and this call
-			// then sets no level views.
+			// A reused row may still show the stars of the comment it showed before.
+			view.setGone(R.id.commentLeve1).setGone(R.id.commentLeve2).setGone(R.id.commentLeve3)
+					.setGone(R.id.commentLeve4).setGone(R.id.commentLeve5);
+			// The score arrives as a string; null or non-numeric text throws here, and the row
+			// then shows no level views.
 			switch (Integer.parseInt(bean.getScore())) {
-			// A score of N makes the first N level views visible; values outside 1 to 5 change
+			// A score of N makes the first N level views visible; values outside 1 to 5 show
 			// none of them.
 			case 1:
 				view.setVisible(R.id.commentLeve1);

@@ -8,6 +8,7 @@ import com.belronia.app.android.R;
 import com.belronia.app.android.adapter.CommentAdapter;
 import com.belronia.app.android.beans.LocalCotentCommentBean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -23,8 +24,8 @@ public class CommentFragment extends BelroniaBaseFragment
 	private TextView totalCommentNum = null;
 
 	/**
-	 * With this constructor comments stays null, so fillView sets no adapter and leaves the count
-	 * as the layout has it.
+	 * With this constructor and no arguments comments stays null, so fillView sets no adapter and
+	 * leaves the count as the layout has it.
 	 */
 	public CommentFragment()
 	{
@@ -35,11 +36,20 @@ public class CommentFragment extends BelroniaBaseFragment
 	{
 		super();
 		this.comments = comments;
+		// kept in the arguments too, for a fragment that the system recreates
+		Bundle args = new Bundle();
+		args.putSerializable("comments", (Serializable) comments);
+		setArguments(args);
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public void fillView() throws Exception
 	{
+		if (getArguments() != null)
+		{
+			comments = (List<LocalCotentCommentBean>) getArguments().getSerializable("comments");
+		}
 		// Without comments no adapter is set and the count text is left untouched.
 		if (comments != null)
 		{

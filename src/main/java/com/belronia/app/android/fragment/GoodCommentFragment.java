@@ -9,6 +9,7 @@ import com.belronia.app.android.R;
 import com.belronia.app.android.adapter.LookCommentAdapter;
 import com.belronia.app.android.beans.LookCommentItemBean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +33,10 @@ public class GoodCommentFragment extends BelroniaBaseFragment
 	public GoodCommentFragment(List<LookCommentItemBean> data)
 	{
 		this.mData = data;
+		// kept in the arguments too, for a fragment that the system recreates
+		Bundle args = new Bundle();
+		args.putSerializable("data", (Serializable) data);
+		setArguments(args);
 	}
 
 	public GoodCommentFragment()
@@ -46,8 +51,13 @@ public class GoodCommentFragment extends BelroniaBaseFragment
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public void initData() throws Exception
 	{
+		if (getArguments() != null)
+		{
+			mData = (List<LookCommentItemBean>) getArguments().getSerializable("data");
+		}
 		// The message is queued, so binding happens on a later pass of the message loop.
 		mHandler.sendEmptyMessage(0);
 	}

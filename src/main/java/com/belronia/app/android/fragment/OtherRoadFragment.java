@@ -7,6 +7,7 @@ import com.belronia.app.android.R;
 import com.belronia.app.android.adapter.OtherRoadAdapter;
 import com.belronia.app.android.beans.LocalPlaceList;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -25,12 +26,15 @@ public class OtherRoadFragment extends BelroniaBaseFragment {
 	}
 
 	/**
-	 * Only this constructor supplies routes. With the no-argument constructor, place_list stays
-	 * null and fillView sets no adapter.
+	 * Only this constructor supplies routes. They are kept in the arguments too, so a fragment that
+	 * the system recreates with the no-argument constructor still shows them.
 	 */
 	public OtherRoadFragment(List<LocalPlaceList> place_list) {
 		super();
 		this.place_list = place_list;
+		Bundle args = new Bundle();
+		args.putSerializable("place_list", (Serializable) place_list);
+		setArguments(args);
 	}
 
 	@Override
@@ -39,7 +43,11 @@ public class OtherRoadFragment extends BelroniaBaseFragment {
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public void fillView() throws Exception {
+		if (getArguments() != null) {
+			place_list = (List<LocalPlaceList>) getArguments().getSerializable("place_list");
+		}
 		if (place_list != null) {
 			adapter = new OtherRoadAdapter(getActivity(), place_list,
 					R.layout.other_road_list_item);
@@ -62,7 +70,7 @@ public class OtherRoadFragment extends BelroniaBaseFragment {
 		mListView = (LoadRefreshListView) getView()
 				.findViewById(R.id.mListView);
 		// Pull-to-refresh and load-more are both off, because the list comes entirely from the
-		// constructor.
+		// constructor's arguments.
 		mListView.setDragPermissions(false, false);
 	}
 

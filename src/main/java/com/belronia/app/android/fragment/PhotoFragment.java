@@ -7,6 +7,7 @@ import com.belronia.app.android.R;
 import com.belronia.app.android.adapter.PhotoAdapter;
 import com.belronia.app.android.beans.PicsBean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -25,12 +26,15 @@ public class PhotoFragment extends BelroniaBaseFragment {
 	}
 
 	/**
-	 * Only this constructor supplies pictures. The no-argument constructor leaves pics null, so
-	 * the grid gets no adapter.
+	 * Only this constructor supplies pictures. They are kept in the arguments too, so a fragment
+	 * that the system recreates with the no-argument constructor still shows them.
 	 */
 	public PhotoFragment(List<PicsBean> pics) {
 		super();
 		this.pics = pics;
+		Bundle args = new Bundle();
+		args.putSerializable("pics", (Serializable) pics);
+		setArguments(args);
 	}
 
 	@Override
@@ -39,7 +43,11 @@ public class PhotoFragment extends BelroniaBaseFragment {
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public void fillView() throws Exception {
+		if (getArguments() != null) {
+			pics = (List<PicsBean>) getArguments().getSerializable("pics");
+		}
 		// With no picture list, the grid stays without an adapter and shows nothing.
 		if(pics != null){
 			adapter = new PhotoAdapter(getActivity(), pics,R.layout.photo_grid_item);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,11 +23,14 @@ import com.belronia.app.android.activity.ranking.ExpertRankingInfoActivity;
 import com.belronia.app.android.activity.ranking.FenSiActivity;
 import com.belronia.app.android.activity.ranking.FollowActivity;
 import com.belronia.app.android.beans.LocalPlaceList;
+import com.belronia.app.android.fragment.CommentFragment;
 import com.belronia.app.android.fragment.FootprintFragment;
 import com.belronia.app.android.fragment.OtherRoadFragment;
+import com.belronia.app.android.fragment.PhotoFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The guide pages: a guide's page (his routes, photos and comments, follow, collect, reserve, his
@@ -76,6 +81,8 @@ public class GuidePageTest extends MastersCase {
 		assertEquals(Integer.parseInt(fans) + 1, Integer.parseInt(text(page, R.id.tv_fensi)));
 		click(page, R.id.collectionUser);
 		waitUntil("collected", () -> "取消收藏".equals(text(page, R.id.collectionUser)));
+		click(page, R.id.collectionUser);
+		waitUntil("no longer collected", () -> "收藏".equals(text(page, R.id.collectionUser)));
 
 		click(page, R.id.relative_right);
 		assertEquals(ChatActivity.class.getName(), nextIntent(page).getComponent().getClassName());
@@ -93,6 +100,41 @@ public class GuidePageTest extends MastersCase {
 		assertEquals("￥0", text(page, R.id.selectPrice));
 		page.findViewById(R.id.isSelectPrice).performClick();
 		assertEquals(price, text(page, R.id.selectPrice));
+	}
+
+	@Test
+	public void hisRoutesPhotosAndCommentsStayWhenThePageIsRecreated() {
+		JsonObject su = guide("苏晴");
+		Intent intent = new Intent().putExtra("guide_id", su.get("guide_id").getAsString());
+		ActivityController<ExpertRankingActivity> screen = controller(ExpertRankingActivity.class, intent);
+		waitUntil("the guide", () -> text(screen.get(), R.id.nickName).length() > 0);
+		screen.recreate();
+		ExpertRankingActivity page = screen.get();
+		waitUntil("the guide again", () -> text(page, R.id.nickName).length() > 0);
+		settle();
+		JsonObject content = guideContent(su.get("guide_id").getAsString());
+		AdapterView<?> routes = page(page, OtherRoadFragment.class).getView().findViewById(R.id.mListView);
+		AdapterView<?> photos = page(page, PhotoFragment.class).getView().findViewById(R.id.mGridView);
+		AdapterView<?> comments = page(page, CommentFragment.class).getView().findViewById(R.id.mListView);
+		assertEquals(content.getAsJsonArray("place_list").size(), rows(routes));
+		assertEquals(content.getAsJsonArray("pics").size(), rows(photos));
+		assertEquals(content.getAsJsonArray("comments").size(), rows(comments));
+
+		// a row that showed five stars shows two when it is reused for a two-star comment
+		int five = -1;
+		int two = -1;
+		for (int i = 0; i < content.getAsJsonArray("comments").size(); i++) {
+			String score = content.getAsJsonArray("comments").get(i).getAsJsonObject().get("score").getAsString();
+			five = "5".equals(score) ? i : five;
+			two = "2".equals(score) ? i : two;
+		}
+		View row = comments.getAdapter().getView(five + 1, null, comments);
+		row = comments.getAdapter().getView(two + 1, row, comments);
+		int stars = 0;
+		for (int id : new int[] {R.id.commentLeve1, R.id.commentLeve2, R.id.commentLeve3, R.id.commentLeve4, R.id.commentLeve5}) {
+			stars += row.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(2, stars);
 	}
 
 	@Test

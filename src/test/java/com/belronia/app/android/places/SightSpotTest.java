@@ -26,6 +26,7 @@ import com.belronia.app.android.widget.RoundDot;
 import com.belronia.app.android.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,7 +110,8 @@ public class SightSpotTest extends PlacesCase {
 	public void guideCommentsAllGoodAndBad() {
 		SightSpotDetailActivity detail = openPlace(SNOW_MOUNTAIN);
 		click(detail, R.id.lookAllCommentBtn);
-		LookCommentActivity comments = next(detail, LookCommentActivity.class);
+		ActivityController<LookCommentActivity> screen = controller(LookCommentActivity.class, nextIntent(detail));
+		LookCommentActivity comments = screen.get();
 		waitUntil("the comments", () -> screenText(comments).contains("全部评论（"));
 		settle();
 		List<ListView> lists = new ArrayList<ListView>();
@@ -136,6 +138,16 @@ public class SightSpotTest extends PlacesCase {
 		row = adapter.getView(indexOf(lists.get(0), "集合时间等了很久"), row, lists.get(0));
 		assertEquals(R.drawable.star_blue, shadowOf(((ImageView) row.findViewById(R.id.commentScore_2)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.star_grey, shadowOf(((ImageView) row.findViewById(R.id.commentScore_3)).getDrawable()).getCreatedFromResId());
+
+		// the three pages keep their comments when the system recreates the screen
+		screen.recreate();
+		waitUntil("the comments again", () -> screenText(screen.get()).contains("全部评论（"));
+		settle();
+		List<ListView> again = new ArrayList<ListView>();
+		collectLists(screen.get().findViewById(R.id.mViewPager), again);
+		assertEquals(all, String.join("\n", rows(again.get(0))));
+		assertEquals(good, String.join("\n", rows(again.get(1))));
+		assertEquals(bad, String.join("\n", rows(again.get(2))));
 	}
 
 	private static int indexOf(ListView list, String text) {

@@ -465,7 +465,10 @@ public class ExpertRankingActivity extends BelroNiaBaseActivity implements Selec
 				break;
 			case R.id.collectionUser:
 				//收藏用户
-				if(UserInfo.getInstance().isLogin(this)){
+				if(UserInfo.getInstance().isLogin(this) && "取消收藏".equals(collectionUser.getText().toString())){
+					showLoadingDialog("cancelCollectionExpert");
+					porvider.cancelCollectionExpert("cancelCollectionExpert", requestBean.getGuide_id());
+				}else if(UserInfo.getInstance().isLogin(this)){
 					showLoadingDialog("collectionExpert");
 					porvider.collectionExpert("collectionExpert", requestBean.getGuide_id());
 				}else{
@@ -541,6 +544,8 @@ public class ExpertRankingActivity extends BelroNiaBaseActivity implements Selec
 			attentionTxtBtn.setText("关注");
 		}else if("collectionExpert".equals(actionName)){
 			collectionUser.setText("取消收藏");
+		}else if("cancelCollectionExpert".equals(actionName)){
+			collectionUser.setText("收藏");
 		}
 		
 	}
