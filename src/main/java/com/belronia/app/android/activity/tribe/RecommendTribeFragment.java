@@ -69,6 +69,8 @@ public class RecommendTribeFragment extends BelroniaBaseFragment {
 	private TextView qxBtn = null;
 	
 	private int page = 1;
+	// Each request is numbered in its action name, so only the reply to the latest one is shown.
+	private int requests = 0;
 	/**
 	 * This is always selectTypeIndex as a string. "0" matches the all category picked in initData.
 	 */
@@ -133,7 +135,7 @@ public class RecommendTribeFragment extends BelroniaBaseFragment {
 	
 	private void requestData(){
 		try {
-			porvider.recommendTribe("recommendTribe", page, type, keyword, isSearck);
+			porvider.recommendTribe("recommendTribe" + (++requests), page, type, keyword, isSearck);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -444,7 +446,7 @@ public class RecommendTribeFragment extends BelroniaBaseFragment {
 	public void handleActionSuccess(String actionName, Object object) {
 		super.handleActionSuccess(actionName, object);
 		
-		if ("recommendTribe".equals(actionName)) {
+		if (("recommendTribe" + requests).equals(actionName)) {
 			
 			// Page 1 replaces the list; later pages are appended to it.
 			if (page==1) {
