@@ -47,6 +47,8 @@ public class MasterFragment extends BelroniaBaseFragment implements
 	private LocalsPorvider porvider = null;
 
 	private int page = 1;
+	// Each request is numbered in its action name, so only the reply to the latest one is shown.
+	private int requests = 0;
 
 	private SelectRankSexPopupWindow popupWindow2 = null;
 
@@ -85,7 +87,7 @@ public class MasterFragment extends BelroniaBaseFragment implements
 		}
 		params.put("page", page);
 		params.put("count", 10);
-		porvider.getActive("getActive", params);
+		porvider.getActive("getActive" + (++requests), params);
 	}
 
 	@Override
@@ -191,7 +193,7 @@ public class MasterFragment extends BelroniaBaseFragment implements
 	@Override
 	public void handleActionSuccess(String actionName, Object object) {
 		super.handleActionSuccess(actionName, object);
-		if ("getActive".equals(actionName)) {
+		if (("getActive" + requests).equals(actionName)) {
 			if (page == 1) {
 				mData.clear();
 			}
