@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -82,6 +83,26 @@ public class TribeSearchAndCreateTest extends TribeTestCase {
 		MyTribeDetailActivity detail = next(search, MyTribeDetailActivity.class);
 		assertEquals(umallid, detail.getIntent().getStringExtra("umallid"));
 		assertEquals(name, ((TextView) detail.findViewById(R.id.left)).getText().toString());
+	}
+
+	@Test
+	public void aNewSearchWhileTheNextPageLoadsShowsOnlyItsTribe() {
+		// ten more tribes than the 21 seeded ones, so the list has a second page of its 30 a page
+		String me = register(newPhone(), SEED_PASSWORD);
+		for (int i = 0; i < 10; i++) {
+			tribe(me, "翻页" + me + "-" + i, "", "徒步");
+		}
+		UC001SearchTribeActivity search = launch(UC001SearchTribeActivity.class);
+		AdapterView<?> list = (AdapterView<?>) search.findViewById(R.id.mListView);
+		waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 32);
+		((ViewGroup) list.getAdapter().getView(31, null, list)).getChildAt(0).performClick();
+		EditText box = (EditText) search.findViewById(R.id.searchBtn);
+		box.setText("翻页" + me + "-3");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		waitUntil("the first page replaced", () -> list.getAdapter().getCount() != 32);
+		settle();
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("翻页" + me + "-3", ((TextView) row(list, 1).findViewById(R.id.tribeName)).getText().toString());
 	}
 
 	@Test

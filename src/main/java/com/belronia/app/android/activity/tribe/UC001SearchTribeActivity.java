@@ -55,6 +55,9 @@ public class UC001SearchTribeActivity extends BelroNiaBaseActivity implements UC
 	
 	private int pageno = 1;
 	
+	// Each request is numbered in its action name, so only the reply to the latest one is shown.
+	private int requests = 0;
+	
 	private static final int REQUEST_LOOK_TRIBLE = 1;
 	
 	private int optionItemPosition = -1;
@@ -100,7 +103,7 @@ public class UC001SearchTribeActivity extends BelroNiaBaseActivity implements UC
 	
 	/**
 	 * Builds one page request for queryTribes. The result arrives in handleActionSuccess, which
-	 * reads pageno again, so pageno must not change while a request is in flight.
+	 * reads pageno again, so only the reply to the latest request is handled there.
 	 */
 	private void queryData(String condition) throws Exception{
 		ArrayMap<String, Object> params = new ArrayMap<String, Object>();
@@ -132,7 +135,7 @@ public class UC001SearchTribeActivity extends BelroNiaBaseActivity implements UC
 		adMap.put("pos_lo", lo);
 		adMap.put("pos_la", la);
 		params.put("ad", adMap);
-		tribePorvider.queryTribes("queryTribes", params);
+		tribePorvider.queryTribes("queryTribes" + (++requests), params);
 	}
 
 	@Override
@@ -269,7 +272,7 @@ public class UC001SearchTribeActivity extends BelroNiaBaseActivity implements UC
 	public void handleActionSuccess(String actionName, Object object) {
 		super.handleActionSuccess(actionName, object);
 		try{
-			if("queryTribes".equals(actionName)){
+			if(("queryTribes" + requests).equals(actionName)){
 				// Page 1 replaces the list; later pages append to it.
 				if(pageno == 1){
 					mData.clear();
