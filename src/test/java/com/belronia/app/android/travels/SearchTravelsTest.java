@@ -2,6 +2,8 @@ package com.belronia.app.android.travels;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,6 +39,23 @@ public class SearchTravelsTest extends TravelsCase {
 		waitUntil("the one post found", () -> items(list, R.id.mContent).equals(Collections.singletonList("鼓浪屿的小路" + other)));
 		word.setText("");
 		waitUntil("every post again", () -> items(list, R.id.mContent).size() > 1);
+
+		// with more than a page of posts, a word sent while the next page is still loading shows
+		// its results alone
+		for (int i = 0; i < 30; i++) {
+			publishAs(other, "5", "海边的脚印" + i + other, "福建厦门");
+		}
+		UD001SearchTravelsActivity again = launch(UD001SearchTravelsActivity.class);
+		ListView all = (ListView) again.findViewById(R.id.mListView);
+		waitUntil("the first page", () -> items(all, R.id.mContent).size() > 1);
+		View footer = all.getAdapter().getView(all.getCount() - 1, null, all);
+		((ViewGroup) footer).getChildAt(0).performClick();
+		EditText allWord = (EditText) again.findViewById(R.id.searchBtn);
+		allWord.setText("鼓浪屿的小路" + other);
+		allWord.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		waitUntil("the one post found", () -> items(all, R.id.mContent).contains("鼓浪屿的小路" + other));
+		settle();
+		assertEquals(Collections.singletonList("鼓浪屿的小路" + other), items(all, R.id.mContent));
 	}
 
 	@Test

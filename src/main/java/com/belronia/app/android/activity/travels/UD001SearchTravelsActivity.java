@@ -54,6 +54,8 @@ public class UD001SearchTravelsActivity extends BelroNiaBaseActivity implements
 	private static final int REQUEST_COMMENT = 1;
 
 	private int pageno = 1;
+	// Each request is numbered in its action name, so only the reply to the latest one is shown.
+	private int requests = 0;
 	/**操作的列表子项position*/
 	private int optionItemPosition = -1;
 
@@ -159,7 +161,7 @@ public class UD001SearchTravelsActivity extends BelroNiaBaseActivity implements
 
 		params.put("ad", adMap);
 
-		porvider.queryTravels(QUERY_HTTP_FLAG, params);
+		porvider.queryTravels(QUERY_HTTP_FLAG + (++requests), params);
 
 	}
 
@@ -267,7 +269,7 @@ public class UD001SearchTravelsActivity extends BelroNiaBaseActivity implements
 	public void handleActionSuccess(String actionName, Object object) {
 		super.handleActionSuccess(actionName, object);
 		try {
-			if (QUERY_HTTP_FLAG.equals(actionName)) {
+			if ((QUERY_HTTP_FLAG + requests).equals(actionName)) {
 				// Only a page-1 result replaces the list; every later page is appended to mData.
 				if (pageno == 1) {
 					mData.clear();
