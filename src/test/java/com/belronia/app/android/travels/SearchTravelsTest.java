@@ -70,5 +70,23 @@ public class SearchTravelsTest extends TravelsCase {
 		ListView list = (ListView) mine.findViewById(R.id.mListView);
 		waitUntil("my notes", () -> !items(list, R.id.mContent).isEmpty());
 		assertEquals(Arrays.asList("我的猫印" + phone), items(list, R.id.mContent));
+
+		// with more than a page of notes, a word sent while the next page is still loading shows
+		// its results alone
+		for (int i = 0; i < 30; i++) {
+			publishAs(phone, "1", "路上的猫印" + i + phone, "");
+		}
+		click(main, R.id.mTravelsLayout);
+		SearchUserCatIndiaActivity more = start(nextIntent(main), SearchUserCatIndiaActivity.class);
+		ListView moreList = (ListView) more.findViewById(R.id.mListView);
+		waitUntil("the first page", () -> !items(moreList, R.id.mContent).isEmpty());
+		View footer = moreList.getAdapter().getView(moreList.getCount() - 1, null, moreList);
+		((ViewGroup) footer).getChildAt(0).performClick();
+		EditText word = (EditText) more.findViewById(R.id.searchBtn);
+		word.setText("我的猫印" + phone);
+		word.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		waitUntil("the one note found", () -> items(moreList, R.id.mContent).contains("我的猫印" + phone));
+		settle();
+		assertEquals(Arrays.asList("我的猫印" + phone), items(moreList, R.id.mContent));
 	}
 }

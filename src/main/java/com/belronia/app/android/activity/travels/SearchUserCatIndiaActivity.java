@@ -52,6 +52,9 @@ public class SearchUserCatIndiaActivity extends BelroNiaBaseActivity implements
 
 	private int pageno = 1;
 
+	// Each request is numbered in its action name, so only the reply to the latest one is shown.
+	private int requests = 0;
+
 	private static final int PAGE_SIZE = 30;
 
 	private int optionItemPosition = -1;
@@ -135,7 +138,7 @@ public class SearchUserCatIndiaActivity extends BelroNiaBaseActivity implements
 		adMap.put("pagesize", PAGE_SIZE + "");
 		adMap.put("timestamp", 1 + "");
 		params.put("ad", adMap);
-		porvider.queryTravels(QUERY_HTTP_FLAG, params);
+		porvider.queryTravels(QUERY_HTTP_FLAG + (++requests), params);
 	}
 
 	@Override
@@ -258,7 +261,7 @@ public class SearchUserCatIndiaActivity extends BelroNiaBaseActivity implements
 	public void handleActionSuccess(String actionName, Object object) {
 		super.handleActionSuccess(actionName, object);
 		try {
-			if (QUERY_HTTP_FLAG.equals(actionName)) {
+			if ((QUERY_HTTP_FLAG + requests).equals(actionName)) {
 				// Only a first-page result replaces the list; later pages append. Every new query
 				// therefore resets pageno to 1 before calling queryData.
 				if (pageno == 1) {
