@@ -131,9 +131,13 @@ public class RouteTabTest extends MastersCase {
 		UB001SearchRouteActivity search = next(main, UB001SearchRouteActivity.class);
 		ListView list = (ListView) search.findViewById(R.id.mListView);
 		waitUntil("all routes", () -> rows(list) > 1);
+		// searched while the next page of all routes is still loading: the matches alone show
+		footer(list).performClick();
 		type(search, R.id.searchBtn, "泸沽湖");
 		((EditText) search.findViewById(R.id.searchBtn)).onEditorAction(EditorInfo.IME_ACTION_SEND);
 		waitUntil("the matches", () -> rows(list) >= 1 && onlyMatches(list, "泸沽湖"));
+		settle();
+		assertTrue(onlyMatches(list, "泸沽湖"));
 		tapRow(list, 1);
 		// the search passes no st_praise: the page opens as not collected and loads the route
 		RouteWebViewActivity page = next(search, RouteWebViewActivity.class);

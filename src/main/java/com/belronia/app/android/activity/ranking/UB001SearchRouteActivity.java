@@ -52,9 +52,11 @@ public class UB001SearchRouteActivity extends BelroNiaBaseActivity{
 	private RoutePorvider porvider = null;
 	/**
 	 * The next page to request. A new search, a refresh or a cleared field resets it to 1, and
-	 * only a successful reply advances it.
+	 * only a successful reply to the latest request advances it.
 	 */
 	private int pageno = 1;
+	// Each request is numbered in its action name, so only the reply to the latest one is shown.
+	private int requests = 0;
 	private Handler mHandler = new Handler(){
 		
 		@Override
@@ -123,7 +125,7 @@ public class UB001SearchRouteActivity extends BelroNiaBaseActivity{
 		log("接口参数:" + params.toString());
 		// The loading dialog appears for every page, including load-more.
 		showLoadingDialog("queryRoutes");
-		porvider.queryRoutes("queryRoutes", params);
+		porvider.queryRoutes("queryRoutes" + (++requests), params);
 		
 	}
 	
@@ -257,7 +259,7 @@ public class UB001SearchRouteActivity extends BelroNiaBaseActivity{
 	public void handleActionSuccess(String actionName, Object object) {
 		super.handleActionSuccess(actionName, object);
 		try {
-			if("queryRoutes".equals(actionName)){
+			if(("queryRoutes" + requests).equals(actionName)){
 				if(pageno == 1){
 					mData.clear();
 				}
