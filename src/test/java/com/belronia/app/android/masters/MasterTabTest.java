@@ -101,9 +101,14 @@ public class MasterTabTest extends MastersCase {
 		ListView list = (ListView) search.findViewById(R.id.mListView);
 		waitUntil("all masters", () -> rows(list) > 1);
 
+		// searched while a pull to refresh of all masters is still loading: the match alone shows
+		layout(list);
+		drag(list, 20, list.getHeight() * 2 / 3f);
 		type(search, R.id.searchBtn, "周远");
 		((EditText) search.findViewById(R.id.searchBtn)).onEditorAction(EditorInfo.IME_ACTION_SEND);
 		waitUntil("the one match", () -> rows(list) == 1);
+		settle();
+		assertEquals(1, rows(list));
 		tapIn(list, 1, R.id.followBtn);
 		waitForToast("操作成功。");
 		assertEquals("取消关注", ((TextView) row(list, 1).findViewById(R.id.followBtn)).getText().toString());

@@ -61,6 +61,9 @@ public class UC001SearchMasterActivity extends BelroNiaBaseActivity implements
 
 	private String searchCondition = null;//当前列表所用的搜索条件
 
+	// Each request is numbered in its action name, so only the reply to the latest one is shown.
+	private int requests = 0;
+
 	private static final int PAGE_SIZE = 30;//每页条数
 	
 	private static final int UPDATE_LIST = 0;//更新列表
@@ -79,7 +82,7 @@ public class UC001SearchMasterActivity extends BelroNiaBaseActivity implements
 
     /**
      * Sends the current pageno as is. Callers set it to 1 to start a new search, and
-     * handleActionSuccess advances it after each non-empty page.
+     * handleActionSuccess advances it after each non-empty page of the latest request.
      */
     private void queryData(String condition) throws Exception {
     	searchCondition = condition;
@@ -114,7 +117,7 @@ public class UC001SearchMasterActivity extends BelroNiaBaseActivity implements
             adMap.put("serch", condition);
         }
         params.put("ad", adMap);
-        masterPorvider.queryMasterList("queryMaster", params);
+        masterPorvider.queryMasterList("queryMaster" + (++requests), params);
     }
 
     @Override
@@ -285,7 +288,7 @@ public class UC001SearchMasterActivity extends BelroNiaBaseActivity implements
     public void handleActionSuccess(String action, Object data) {
         super.handleActionSuccess(action, data);
         try {
-        	if("queryMaster".equals(action)){
+        	if(("queryMaster" + requests).equals(action)){
 	        	// Page 1 replaces the list and later pages append. The clear happens before the
 	        	// null check, so an empty first page empties the list.
 	        	if(pageno == 1){
