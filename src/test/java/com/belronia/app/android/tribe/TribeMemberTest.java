@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belronia.app.android.R;
@@ -21,8 +24,12 @@ import com.belronia.app.android.activity.tribe.MyTribeDetailActivity;
 import com.belronia.app.android.activity.tribe.SelectAddMemberTypeActivity;
 import com.belronia.app.android.activity.tribe.TribeDetialActivity;
 import com.belronia.app.android.activity.tribe.TribeFansActivity;
+import com.belronia.app.android.beans.FollowerBean;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A tribe's members: the master adds people from his fans and his follows and removes them; the
@@ -59,6 +66,49 @@ public class TribeMemberTest extends TribeTestCase {
 		click(list, R.id.text_right);
 		back(list, type, toList);
 		back(type, members, toType);
+	}
+
+	/**
+	 * In a follow or fan list with a first page shown, the next page is asked for and, before it
+	 * comes, "旅行达人" is searched: the list shows the 14 found alone.
+	 */
+	private static void searchWhileTheNextPageLoads(Activity screen) {
+		AdapterView<?> list = (AdapterView<?>) screen.findViewById(R.id.mListView);
+		row(list, 1);
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		TextView more = (TextView) ((ViewGroup) footer).getChildAt(0);
+		more.performClick();
+		EditText search = (EditText) screen.findViewById(R.id.searchET);
+		search.setText("旅行达人");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitUntil("the found, all there is", () -> "没有更多了".equals(more.getText().toString()));
+		settle();
+		List<String> names = new ArrayList<String>();
+		for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+			names.add(((FollowerBean) list.getAdapter().getItem(i)).getNickname());
+		}
+		assertEquals(names.toString(), 14, names.size());
+		assertTrue(names.toString(), names.stream().allMatch(n -> n.startsWith("旅行达人")));
+	}
+
+	@Test
+	public void aNewSearchWhileTheNextPageLoadsShowsOnlyItsResults() {
+		// 林小溪 (13800000001) has 33 fans, more than a page of 30; the new phone follows 16 (the 14
+		// 旅行达人 and two 北京向导), more than a page of 15
+		String me = register(newPhone(), SEED_PASSWORD);
+		for (int i = 1; i <= 16; i++) {
+			follow(me, i <= 14 ? String.format("138000100%02d", i) : "1380002000" + (i - 14));
+		}
+		login("13800000001", SEED_PASSWORD);
+		searchWhileTheNextPageLoads(launch(AddMemberFensiActivity.class));
+		Intent fans = new Intent();
+		fans.putExtra("userId", hxUser("13800000001").substring(1));
+		searchWhileTheNextPageLoads(launch(MyMemberFensiActivity.class, fans));
+		relogin(me);
+		searchWhileTheNextPageLoads(launch(AddMemberGuanzhuActivity.class));
+		Intent follows = new Intent();
+		follows.putExtra("userId", hxUser(me).substring(1));
+		searchWhileTheNextPageLoads(launch(MyMemberGuanzhuActivity.class, follows));
 	}
 
 	@Test

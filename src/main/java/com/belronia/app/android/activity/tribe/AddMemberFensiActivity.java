@@ -37,10 +37,14 @@ public class AddMemberFensiActivity extends BelroNiaBaseActivity{
 	private TribePorvider porvider = null;
 	
 	/**
-	 * Pages start at 1 and hold count (30) rows. page is advanced after each successful response.
+	 * Pages start at 1 and hold count (30) rows. page is advanced after each successful response
+	 * to the latest request.
 	 */
 	private int page = 1;
 	private int count = 30;
+	
+	// Each request is numbered in its action name, so only the reply to the latest one is shown.
+	private int requests = 0;
 	
 	private EditText searchET = null;
 	private TextView text_right = null;
@@ -80,7 +84,7 @@ public class AddMemberFensiActivity extends BelroNiaBaseActivity{
 			
 			params.put("ad", adMap);
 			
-			porvider.findMyFollowers("findMyFollowers", params);
+			porvider.findMyFollowers("findMyFollowers" + (++requests), params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -177,7 +181,7 @@ public class AddMemberFensiActivity extends BelroNiaBaseActivity{
 	public void handleActionSuccess(String actionName, Object object) {
 		super.handleActionSuccess(actionName, object);
 		try {
-			if("findMyFollowers".equals(actionName)){
+			if(("findMyFollowers" + requests).equals(actionName)){
 				// The first page replaces the list instead of appending to it.
 				if(page == 1){
 					mData.clear();

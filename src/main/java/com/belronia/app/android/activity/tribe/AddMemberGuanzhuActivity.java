@@ -46,6 +46,8 @@ public class AddMemberGuanzhuActivity extends BelroNiaBaseActivity {
 	 */
 	private int page = 1;
 	private int count = 15;
+	// Each request is numbered in its action name, so only the reply to the latest one is shown.
+	private int requests = 0;
 	private EditText searchET = null;
 	private TextView text_right = null;
 	
@@ -134,7 +136,7 @@ public class AddMemberGuanzhuActivity extends BelroNiaBaseActivity {
 			adMap.put("pageno", page + "");
 			adMap.put("pagesize", count + "");
 			params.put("ad", adMap);
-			porvider.findMyFollowers("findMyFollowers", params);
+			porvider.findMyFollowers("findMyFollowers" + (++requests), params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -173,7 +175,7 @@ public class AddMemberGuanzhuActivity extends BelroNiaBaseActivity {
 	public void handleActionSuccess(String actionName, Object object) {
 		super.handleActionSuccess(actionName, object);
 		try {
-			if ("findMyFollowers".equals(actionName)) {
+			if (("findMyFollowers" + requests).equals(actionName)) {
 				// The first page replaces the current list, and later pages append to it.
 				if (page == 1) {
 					mData.clear();

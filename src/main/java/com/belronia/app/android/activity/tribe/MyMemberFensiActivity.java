@@ -48,6 +48,9 @@ public class MyMemberFensiActivity extends BelroNiaBaseActivity {
 	 */
 	private int count = 30;
 
+	// Each request is numbered in its action name, so only the reply to the latest one is shown.
+	private int requests = 0;
+
 	private EditText searchET = null;
 	private String userId = null;
 
@@ -79,7 +82,7 @@ public class MyMemberFensiActivity extends BelroNiaBaseActivity {
 			adMap.put("pageno", page + "");
 			adMap.put("pagesize", count + "");
 			params.put("ad", adMap);
-			porvider.findMyFollowers("findMyFollowers", params);
+			porvider.findMyFollowers("findMyFollowers" + (++requests), params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -159,7 +162,7 @@ public class MyMemberFensiActivity extends BelroNiaBaseActivity {
 	public void handleActionSuccess(String actionName, Object object) {
 		super.handleActionSuccess(actionName, object);
 		try {
-			if ("findMyFollowers".equals(actionName)) {
+			if (("findMyFollowers" + requests).equals(actionName)) {
 				// A page-1 response replaces the list, and later pages append to it.
 				if (page == 1) {
 					mData.clear();

@@ -32,6 +32,8 @@ public class MyMemberGuanzhuActivity extends BelroNiaBaseActivity {
 
     private int page = 1;
     private int count = 15;
+    // Each request is numbered in its action name, so only the reply to the latest one is shown.
+    private int requests = 0;
     private String userId = null;
 
     private EditText searchET = null;
@@ -65,7 +67,7 @@ public class MyMemberGuanzhuActivity extends BelroNiaBaseActivity {
             adMap.put("pageno", page + "");
             adMap.put("pagesize", count + "");
             params.put("ad", adMap);
-            porvider.findMyFollowers("findMyFollowers", params);
+            porvider.findMyFollowers("findMyFollowers" + (++requests), params);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -144,7 +146,7 @@ public class MyMemberGuanzhuActivity extends BelroNiaBaseActivity {
     public void handleActionSuccess(String actionName, Object object) {
         super.handleActionSuccess(actionName, object);
         try {
-        if ("findMyFollowers".equals(actionName)) {
+        if (("findMyFollowers" + requests).equals(actionName)) {
             // Only a first-page response replaces the list. Refresh and search both reset page to
             // 1, so their results replace the rows, while later pages append.
             if (page == 1) {
