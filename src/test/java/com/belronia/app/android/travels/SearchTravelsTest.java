@@ -2,6 +2,7 @@ package com.belronia.app.android.travels;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -45,17 +46,24 @@ public class SearchTravelsTest extends TravelsCase {
 		for (int i = 0; i < 30; i++) {
 			publishAs(other, "5", "海边的脚印" + i + other, "福建厦门");
 		}
-		UD001SearchTravelsActivity again = launch(UD001SearchTravelsActivity.class);
-		ListView all = (ListView) again.findViewById(R.id.mListView);
-		waitUntil("the first page", () -> items(all, R.id.mContent).size() > 1);
-		View footer = all.getAdapter().getView(all.getCount() - 1, null, all);
+		searchWhileTheNextPageLoads(launch(UD001SearchTravelsActivity.class), "鼓浪屿的小路" + other);
+	}
+
+	/**
+	 * With a first page shown, the next page is asked for and, before it comes, the title is
+	 * searched: the list shows that one post alone.
+	 */
+	private static void searchWhileTheNextPageLoads(Activity screen, String title) {
+		ListView list = (ListView) screen.findViewById(R.id.mListView);
+		waitUntil("the first page", () -> !items(list, R.id.mContent).isEmpty());
+		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
 		((ViewGroup) footer).getChildAt(0).performClick();
-		EditText allWord = (EditText) again.findViewById(R.id.searchBtn);
-		allWord.setText("鼓浪屿的小路" + other);
-		allWord.onEditorAction(EditorInfo.IME_ACTION_SEND);
-		waitUntil("the one post found", () -> items(all, R.id.mContent).contains("鼓浪屿的小路" + other));
+		EditText word = (EditText) screen.findViewById(R.id.searchBtn);
+		word.setText(title);
+		word.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		waitUntil("the one post found", () -> items(list, R.id.mContent).contains(title));
 		settle();
-		assertEquals(Collections.singletonList("鼓浪屿的小路" + other), items(all, R.id.mContent));
+		assertEquals(Collections.singletonList(title), items(list, R.id.mContent));
 	}
 
 	@Test
@@ -77,16 +85,6 @@ public class SearchTravelsTest extends TravelsCase {
 			publishAs(phone, "1", "路上的猫印" + i + phone, "");
 		}
 		click(main, R.id.mTravelsLayout);
-		SearchUserCatIndiaActivity more = start(nextIntent(main), SearchUserCatIndiaActivity.class);
-		ListView moreList = (ListView) more.findViewById(R.id.mListView);
-		waitUntil("the first page", () -> !items(moreList, R.id.mContent).isEmpty());
-		View footer = moreList.getAdapter().getView(moreList.getCount() - 1, null, moreList);
-		((ViewGroup) footer).getChildAt(0).performClick();
-		EditText word = (EditText) more.findViewById(R.id.searchBtn);
-		word.setText("我的猫印" + phone);
-		word.onEditorAction(EditorInfo.IME_ACTION_SEND);
-		waitUntil("the one note found", () -> items(moreList, R.id.mContent).contains("我的猫印" + phone));
-		settle();
-		assertEquals(Arrays.asList("我的猫印" + phone), items(moreList, R.id.mContent));
+		searchWhileTheNextPageLoads(start(nextIntent(main), SearchUserCatIndiaActivity.class), "我的猫印" + phone);
 	}
 }

@@ -465,12 +465,14 @@ public class ExpertRankingActivity extends BelroNiaBaseActivity implements Selec
 				break;
 			case R.id.collectionUser:
 				//收藏用户
-				if(UserInfo.getInstance().isLogin(this) && "取消收藏".equals(collectionUser.getText().toString())){
-					showLoadingDialog("cancelCollectionExpert");
-					porvider.cancelCollectionExpert("cancelCollectionExpert", requestBean.getGuide_id());
-				}else if(UserInfo.getInstance().isLogin(this)){
-					showLoadingDialog("collectionExpert");
-					porvider.collectionExpert("collectionExpert", requestBean.getGuide_id());
+				if(UserInfo.getInstance().isLogin(this)){
+					if("取消收藏".equals(collectionUser.getText().toString())){
+						showLoadingDialog("cancelCollectionExpert");
+						porvider.cancelCollectionExpert("cancelCollectionExpert", requestBean.getGuide_id());
+					}else{
+						showLoadingDialog("collectionExpert");
+						porvider.collectionExpert("collectionExpert", requestBean.getGuide_id());
+					}
 				}else{
 					showToast("请先登陆");
 				}
